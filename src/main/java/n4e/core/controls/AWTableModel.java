@@ -109,7 +109,7 @@ public class AWTableModel extends DefaultTableModel{
     // With duplicate keys, the first match is selected.
     for(ndx=0; ndx<len; ndx++)
       if(uniqueid.equals((String)uniqueid_list.get(ndx))) break;
-    if(ndx > -1){
+    if(ndx < len){
       ListSelectionModel selectionModel = table.getSelectionModel();
       selectionModel.setSelectionInterval(ndx, ndx);
     }

@@ -79,7 +79,7 @@ public class AWTextAreaPopUp extends AWTextArea implements ActionListener{
         setText(clipCont);
       }else if(e.getSource() == mi_undo){
         if(top_of_stack > -1){
-          setText((String)input.get(top_of_stack)); top_of_stack--;
+          setText((String)input.remove(top_of_stack)); top_of_stack--;
         }
       }
     }catch(Exception ex){

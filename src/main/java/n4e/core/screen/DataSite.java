@@ -441,7 +441,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		// A menu_type of -1 means a plain text area; any other value creates one with a pop-up
 		// menu of that type.
 		if (menu_type == -1) {
-			field = new AWTextArea(width, height);
+			field = new AWTextArea(height, width);
 		} else {
 			field = new AWTextAreaPopUp(height, width, menu_type);
 		}

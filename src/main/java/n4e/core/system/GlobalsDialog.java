@@ -156,7 +156,7 @@ private void init(String database_name){
 
 		String temp = props.getProperty("play_intro");
     if (temp != null){
-      temp.trim().length();
+      temp = temp.trim();
     }
     // Only the exact value true turns the flag on. A missing key or any other value gives false,
     // and the log line is written only when the key is present.
@@ -171,7 +171,7 @@ private void init(String database_name){
 
     temp = props.getProperty("show_intro");
     if (temp != null){
-      temp.trim().length();
+      temp = temp.trim();
     }
     if (temp != null && temp.equals("true")){
       show_intro = true;
@@ -184,7 +184,7 @@ private void init(String database_name){
 
     temp = props.getProperty("production");
     if (temp != null){
-      temp.trim().length();
+      temp = temp.trim();
     }
     // production is false only when the key holds exactly this value. A missing key or any other
     // value, including false, gives true. saveGlobalsDialogProperties writes the same value back
@@ -198,9 +198,9 @@ private void init(String database_name){
     if (temp != null) System.out.println("- production          = " + production);
 
 
-    // form_file_path is null when the key is missing.
+    // form_file_path keeps its default when the key is missing.
     temp = props.getProperty("form_file_path");
-	  form_file_path = temp;
+	  if (temp != null) form_file_path = temp;
     if (temp != null) System.out.println("- form_file_path      = " + form_file_path);
 
 
@@ -299,10 +299,9 @@ private void init(String database_name){
  *
  */
 public static void setLanguageCode(String code) throws Exception{
-  // sysUser is rebuilt from the static language_code and supported_languages, not from code, so
-  // set language_code first when switching languages. An unknown code throws after sysUser has
-  // already been rebuilt and leaves locale_language unchanged.
-  GlobalsDialog.sysUser = new List4SysUser(database_name,database_name, GlobalsDialog.language_code,GlobalsDialog.supported_languages);
+  // sysUser is rebuilt from code and the static supported_languages. An unknown code throws after
+  // sysUser has already been rebuilt and leaves locale_language unchanged.
+  GlobalsDialog.sysUser = new List4SysUser(database_name,database_name, code,GlobalsDialog.supported_languages);
   if (code.equals("de")){
     locale_language = Locale.GERMAN;
   }

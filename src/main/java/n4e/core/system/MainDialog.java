@@ -8,6 +8,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.FileOutputStream;
@@ -264,6 +265,8 @@ private static final long serialVersionUID = 1L;
 				// with the language.
 				menu_extras.setMnemonic(GlobalsDialog.message.getMessage("msg0006").charAt(0));
 
+				miHelpItem = getMenuItem(menu_extras, null, GlobalsDialog.message.getMessage("msg0008") + "...", 'h', null, null);
+
 				miInfoItem = getMenuItem(menu_extras, null, "info...", 'i', null, null);
 
 				if (is_gnu) {
@@ -416,6 +419,29 @@ private static final long serialVersionUID = 1L;
 				closeEnvironmet();
 
                 System.exit(0);
+			}
+			else if (e.getSource() == miHelpItem) {
+				// Help.dispose enables the item again.
+				miHelpItem.setEnabled(false);
+				new Help(this, GlobalsDialog.html_source).setVisible(true);
+			}
+			else if (e.getSource() == miInfoItem) {
+				// Info.dispose enables the item again.
+				miInfoItem.setEnabled(false);
+				ArrayList<Object> data = new ArrayList<>();
+				data.add(GlobalsDialog.program_name);
+				data.add(copyright_add);
+				data.add(new ArrayList<String>());
+				new Info(this, data).setVisible(true);
+			}
+			else if (e.getSource() == miLicenseItem) {
+				miLicenseItem.setEnabled(false);
+				Help license = new Help(this, t4f.getContent(t4f.getConfigFile("license.htm").getPath()));
+				license.addWindowListener(new WindowAdapter() {
+					@Override
+					public void windowClosed(WindowEvent we) { miLicenseItem.setEnabled(true); }
+				});
+				license.setVisible(true);
 			}
 
 		} catch (Exception ex) {

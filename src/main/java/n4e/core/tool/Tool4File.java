@@ -26,7 +26,7 @@ import n4e.core.system.MainDialog;
 public class Tool4File
 {
       /**
-       * saveOldLog has an archive folder only for SYSTEM_LOG and BATCH_LOG.
+       * saveOldLog archives each type in its own folder below log.
        */
       public static final int SYSTEM_LOG = 1;
       public static final int DATABASE_LOG = 2;
@@ -249,8 +249,7 @@ public class Tool4File
               big.drawImage(imageResize,0,0,p);
               
               java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
-              com.sun.image.codec.jpeg.JPEGImageEncoder encoder = com.sun.image.codec.jpeg.JPEGCodec.createJPEGEncoder(os);
-              encoder.encode(bi);
+              javax.imageio.ImageIO.write(bi, "jpg", os);
               
               byte[] byteArray  = os.toByteArray();
               FileImageOutputStream fos = new FileImageOutputStream(new File("logo12.jpg"));
@@ -366,6 +365,7 @@ public class Tool4File
               switch (type)
               {
                       case SYSTEM_LOG : logto = getFullPathToSystem("log/oldsyslog");break;
+                      case DATABASE_LOG : logto = getFullPathToSystem("log/olddblog");break;
                       case BATCH_LOG : logto = getFullPathToSystem("log/oldbatchlog");break;
               }
               if (ffrom.exists())
