@@ -10,6 +10,9 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -79,5 +82,37 @@ public class SwingHarness {
 	/** closes every window */
 	public static void closeAll() {
 		for (Window w : Window.getWindows()) w.dispose();
+	}
+
+	/** clicks the button of a table's button column in that row, later on the event thread */
+	public static void clickCell(JTable table, int row, int column) {
+		SwingUtilities.invokeLater(() -> {
+			table.setRowSelectionInterval(row, row);
+			table.editCellAt(row, column);
+			((AbstractButton) table.getEditorComponent()).doClick();
+		});
+	}
+
+	/** answers the visible question dialog with that title by the option value */
+	public static void answer(String title, Object value) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					JOptionPane pane = all((JDialog) w, JOptionPane.class).get(0);
+					onEdt(() -> pane.setValue(value));
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog " + title);
+	}
+
+	/** creates the tables of conf/core.sql in the core database and empties them */
+	public static void resetDatabase() throws Exception {
+		n4e.core.tool.Tool4File t4f = new n4e.core.tool.Tool4File();
+		n4e.core.tool.Tool4Dialog t4dialog = new n4e.core.tool.Tool4Dialog(null);
+		t4dialog.performDatabaseStatement(t4f.getContent(t4f.getConfigFile("core.sql").getPath()), "core");
+		t4dialog.performDatabaseStatement("DELETE FROM KeyWord;DELETE FROM KeySet;DELETE FROM Form;DELETE FROM Protocol;DELETE FROM Client", "core");
 	}
 }

@@ -56,21 +56,4 @@ public abstract class DbAccess extends DbAccessRead {
 			}
 		}
 	}
-
-	/** inserts (new dataset) or updates (loaded dataset); with conn null in an own transaction */
-	public abstract boolean putToSink(DatabaseConnection conn) throws Exception;
-
-	public abstract boolean putNewDataToSink(DatabaseConnection conn) throws Exception;
-
-	public abstract boolean putNewDataToSink(DatabaseConnection conn, Boolean dotrigger) throws Exception;
-
-	public abstract boolean putCurrentDataToSink(DatabaseConnection conn) throws Exception;
-
-	/** deletes the loaded dataset; with conn null in an own transaction */
-	public abstract boolean deleteInSink(DatabaseConnection conn) throws Exception;
-
-	public abstract void setFieldAsString(String fieldname, String value) throws Exception;
-
-	/** true when the field differs from its loaded value */
-	public abstract boolean hasChanged(String fieldname) throws Exception;
 }

@@ -1,6 +1,5 @@
 package n4e.core.database;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 
@@ -135,25 +134,10 @@ public abstract class DbAccessRead {
 	/** sets dbtablename and the work fields; the database ones only when sysUser is set */
 	public abstract void setWorkFields();
 
-	/** sets the user and loads the dataset */
-	public abstract void initiate(List4SysUser pUser, String uniqueid, String fieldlist, String privfkey, String publfkey,
-			String sqlAdd, boolean read_with_client) throws Exception;
-
-	/** loads the dataset given by uniqueid and/or sqlAdd; true when exactly one was found */
-	public abstract boolean loadFromTable(String uniqueid, String fieldlist, String privfkey, String publfkey, String sqlAdd)
-			throws Exception;
-
 	/** the definition of a field: datatype "label", "type", "length" or "needed" */
 	public abstract String getDefData(String fieldname, String datatype) throws Exception;
-
-	public abstract byte[] getBlobField(String fieldname) throws Exception;
 
 	/** the value of a field as text: getkey true gives the stored form (flag 0/1), false the shown one */
 	public abstract String getFieldAsStringKey(String fieldname, Boolean getkey) throws Exception;
 
-	/** all datasets loaded with the parameters of the last load, ordered by addsqlorder */
-	@SuppressWarnings("rawtypes")
-	public abstract ArrayList getDataSet(String addsqlorder) throws Exception;
-
-	public abstract String getTranslationText(int ndx) throws Exception;
 }
