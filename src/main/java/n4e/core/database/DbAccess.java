@@ -56,4 +56,10 @@ public abstract class DbAccess extends DbAccessRead {
 			}
 		}
 	}
+
+	/** inserts (new dataset) or updates (loaded dataset); with conn null in an own transaction */
+	public abstract boolean putToSink(DatabaseConnection conn) throws Exception;
+
+	/** sets a field from its text form (flags as yes/no or 0/1) */
+	public abstract void setFieldAsString(String fieldname, String value) throws Exception;
 }

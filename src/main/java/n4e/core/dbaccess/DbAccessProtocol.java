@@ -173,6 +173,18 @@ public class DbAccessProtocol extends DbAccess {
     }
 
     /**
+     * Sets a field from its text; the date as milliseconds.
+     */
+    public void setFieldAsString(String fieldname, String value) throws Exception {
+        if      (fieldname.equals("name"))         name = value;
+        else if (fieldname.equals("protocoltype")) protocoltype = value;
+        else if (fieldname.equals("actiondate"))   actiondate = (value == null ? null : new Date(Long.parseLong(value)));
+        else if (fieldname.equals("tableuid"))     tableuid = value;
+        else if (fieldname.equals("shorttext"))    shorttext = value;
+        else if (fieldname.equals("text"))         text = value;
+    }
+
+    /**
      * The value of a field as text; the dates as milliseconds when getkey is true.
      */
     public String getFieldAsStringKey(String fieldname, Boolean getkey) throws Exception {

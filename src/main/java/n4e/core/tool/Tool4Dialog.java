@@ -100,6 +100,16 @@ public class Tool4Dialog {
 		return count;
 	}
 
+	/**
+	 * @param text the text
+	 * @return each character as a numeric character reference of xml
+	 */
+	public String changeCharacterCodeToXML(String text) {
+		StringBuilder sb = new StringBuilder();
+		for (char ch : text.toCharArray()) sb.append("&#").append((int) ch).append(';');
+		return sb.toString();
+	}
+
 	public static String getCopyright(String year) {
 		return "copyright (c) " + year + " " + ENGINEER_NAME + " . " + ENGINEER_CITY;
 	}
