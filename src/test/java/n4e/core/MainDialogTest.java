@@ -21,6 +21,7 @@ import n4e.core.system.GlobalsDialog;
 import n4e.core.system.Help;
 import n4e.core.system.Info;
 import n4e.core.system.MainDialog;
+import n4e.core.system.Options;
 import n4e.core.tool.Tool4Dialog;
 
 public class MainDialogTest {
@@ -46,7 +47,8 @@ public class MainDialogTest {
 		assertTrue(hasLabel(dialog.oIntro.getContentPane(), "start prog 2.0"));
 		assertEquals("file", dialog.bar.getMenu(0).getText());
 		assertEquals(GlobalsDialog.message.getMessage("msg0006"), dialog.menu_extras.getText());
-		assertEquals(3, dialog.menu_extras.getItemCount());
+		assertEquals(4, dialog.menu_extras.getItemCount());
+		assertSame(MainDialog.miOptionItem, dialog.menu_extras.getItem(0));
 		assertTrue(hasLabel(dialog.pnlStatusBar, Tool4Dialog.getCopyright("2013")));
 	}
 
@@ -54,6 +56,19 @@ public class MainDialogTest {
 	public void extrasOpenTheirDialogsAndKeepTheItemDisabledUntilClosed() throws Exception {
 		MainDialog dialog = open(false);
 		dialog.setVisible(true);
+		assertEquals(GlobalsDialog.message.getMessage("msg0021") + "...", MainDialog.miOptionItem.getText());
+		onEdt(() -> MainDialog.miOptionItem.doClick());
+		assertFalse(MainDialog.miOptionItem.isEnabled());
+		Options options = window(Options.class);
+		onEdt(() -> button(options.getContentPane(), "close").doClick());
+		assertFalse(options.isDisplayable());
+		assertTrue(MainDialog.miOptionItem.isEnabled());
+		onEdt(() -> MainDialog.miOptionItem.doClick());
+		Options again = window(Options.class);
+		closeByX(GlobalsDialog.message.getMessage("msg0021"));
+		assertFalse(again.isDisplayable());
+		assertTrue(MainDialog.miOptionItem.isEnabled());
+
 		onEdt(() -> dialog.miInfoItem.doClick());
 		assertFalse(dialog.miInfoItem.isEnabled());
 		window(Info.class).dispose();

@@ -115,4 +115,36 @@ public class SwingHarness {
 		t4dialog.performDatabaseStatement(t4f.getContent(t4f.getConfigFile("core.sql").getPath()), "core");
 		t4dialog.performDatabaseStatement("DELETE FROM KeyWord;DELETE FROM KeySet;DELETE FROM Form;DELETE FROM Protocol;DELETE FROM Client", "core");
 	}
+
+	/** chooses that file in the visible file chooser and approves it */
+	public static void chooseFile(File file) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				List<javax.swing.JFileChooser> found = w.isShowing() ? all(w, javax.swing.JFileChooser.class) : new ArrayList<>();
+				if (!found.isEmpty()) {
+					onEdt(() -> {
+						found.get(0).setSelectedFile(file);
+						found.get(0).approveSelection();
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no file chooser");
+	}
+
+	/** closes the visible dialog with that title by its window's X */
+	public static void closeByX(String title) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					onEdt(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog " + title);
+	}
 }

@@ -210,15 +210,8 @@ public class DatabaseDataSite implements ActionListener {
   private String sqlTestFingerprint(String sqllisting) throws Exception {
     sqllisting = sqllisting.trim();
     int pos = sqllisting.indexOf("@");
-    String fingerprint = sqllisting.substring(0, pos);
+    String fingerprint = sqllisting.substring(0, Math.max(pos, 0));
     sqllisting = sqllisting.substring(pos + 1);
-    String tempsqllisting = sqllisting;
-    int len_of_length = 4;
-    int start = Integer.parseInt(tempsqllisting.substring(0, len_of_length));
-    pos = tempsqllisting.indexOf("@") + 1;
-    tempsqllisting = tempsqllisting.substring(pos);
-    pos = tempsqllisting.indexOf("@");
-    String stringlength = tempsqllisting.substring(0, pos);
     MessageDigest xmd = MessageDigest.getInstance("SHA");
     byte[] digest = xmd.digest(sqllisting.getBytes());
     String fpkey = "";
@@ -230,6 +223,13 @@ public class DatabaseDataSite implements ActionListener {
       t4dialog.showException(GlobalsDialog.message.getMessage("msg0056"), false);
       return "";
     }
+    String tempsqllisting = sqllisting;
+    int len_of_length = 4;
+    int start = Integer.parseInt(tempsqllisting.substring(0, len_of_length));
+    pos = tempsqllisting.indexOf("@") + 1;
+    tempsqllisting = tempsqllisting.substring(pos);
+    pos = tempsqllisting.indexOf("@");
+    String stringlength = tempsqllisting.substring(0, pos);
     tempsqllisting = tempsqllisting.substring(pos + 1);
     pos = tempsqllisting.indexOf("@");
     String xdate = tempsqllisting.substring(0, pos);

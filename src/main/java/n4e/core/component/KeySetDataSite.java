@@ -1093,14 +1093,15 @@ public class KeySetDataSite implements ActionListener {
     
     /**
      * Shows a modal yes/no warning and returns once it closes. The chosen option comes back as an
-     * Integer, YES_OPTION 0 or NO_OPTION 1, and is turned into an int through its text.
+     * Integer, YES_OPTION 0 or NO_OPTION 1, and is turned into an int through its text. Closing it
+     * with the window's X leaves no value, which counts as NO_OPTION.
      */
     public int showDeleteDialog() {
         JOptionPane warning = new JOptionPane(GlobalsDialog.message.getMessage("msg0003"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
         JDialog dialog = warning.createDialog(null, GlobalsDialog.message.getMessage("msg0004"));
         dialog.setVisible(true);
         Object selectedValue = warning.getValue();
-        int value = Integer.parseInt(selectedValue.toString());
+        int value = selectedValue == null ? JOptionPane.NO_OPTION : Integer.parseInt(selectedValue.toString());
         return value;
     }
 }

@@ -75,6 +75,7 @@ private static final long serialVersionUID = 1L;
 	private String copyright_add                = null; // Copyright-Zusatz
 	private String copyright_year               = null; // Jahreszahl, Copyright-Hinweis
 	private boolean is_gnu                      = false; // Frage nach GNU, wenn diese Komponente gesetzt;
+	private String database_name                = null; // Datenbank, mit der die Optionen arbeiten
 
 	/** infrastructure class for handle file operations */
 	private Tool4File t4f                       = null;
@@ -180,6 +181,7 @@ private static final long serialVersionUID = 1L;
 			this.copyright_add = copyright_add;
 			this.copyright_year = copyright_year;
 			this.is_gnu = is_gnu;
+			this.database_name = database_name;
 			this.set_size = set_size;
 
 			this.site_with_table = new ArrayList<>();
@@ -264,6 +266,8 @@ private static final long serialVersionUID = 1L;
 				// The mnemonic is the first character of the localized menu title, so it changes
 				// with the language.
 				menu_extras.setMnemonic(GlobalsDialog.message.getMessage("msg0006").charAt(0));
+
+				miOptionItem = getMenuItem(menu_extras, null, GlobalsDialog.message.getMessage("msg0021") + "...", 'o', null, null);
 
 				miHelpItem = getMenuItem(menu_extras, null, GlobalsDialog.message.getMessage("msg0008") + "...", 'h', null, null);
 
@@ -419,6 +423,11 @@ private static final long serialVersionUID = 1L;
 				closeEnvironmet();
 
                 System.exit(0);
+			}
+			else if (e.getSource() == miOptionItem) {
+				// Options shows itself; Options.dispose enables the item again.
+				miOptionItem.setEnabled(false);
+				new Options(this, database_name);
 			}
 			else if (e.getSource() == miHelpItem) {
 				// Help.dispose enables the item again.
