@@ -21,8 +21,8 @@ import n4e.core.tool.Tool4Throwable;
 public class AWButtonEditor extends DefaultCellEditor{
   private JButton button = new JButton("");
   private DataSite site;
-  private int action;
-  private String table_name;
+  protected int action;
+  protected String table_name;
   private String flag;
   private String flag2;
   private Object value;
@@ -77,7 +77,7 @@ public class AWButtonEditor extends DefaultCellEditor{
     return value;
   }
 
-  private void buttonPressed(){
+  protected void buttonPressed(){
     // Editing stops first, because the hook may reload the table.
     fireEditingStopped();
     if(site == null) return;
