@@ -121,20 +121,14 @@ public class DatabaseDatasetLoader {
 	 * @return the class of the module's dbaccess package, or else of n4e.core.dbaccess
 	 */
 	private Class<?> getDbAccessClass(String name, String module) throws Exception {
-		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		if (loader == null) loader = DatabaseDatasetLoader.class.getClassLoader();
-		if (module != null && module.trim().length() > 0 && !module.trim().equals("core")) {
+		if (module != null && !module.equals("core")) {
 			try {
-				return Class.forName("n4e." + module.trim() + ".dbaccess." + name, true, loader);
+				return Class.forName("n4e." + module + ".dbaccess." + name);
 			} catch (ClassNotFoundException ex) {
 				// the module has no own class for the table
 			}
 		}
-		try {
-			return Class.forName(CORE_PACKAGE + name, true, loader);
-		} catch (ClassNotFoundException ex) {
-			return Class.forName(CORE_PACKAGE + name);
-		}
+		return Class.forName(CORE_PACKAGE + name);
 	}
 
 	/** creates the object; a failure of its constructor is thrown as it is */
