@@ -46,9 +46,7 @@ public class DataLayerTest {
 		SwingHarness.writeConfig();
 		new GlobalsDialog(null, "core");
 		user = GlobalsDialog.sysUser;
-		Tool4File t4f = new Tool4File();
-		new Tool4Dialog(null).performDatabaseStatement(t4f.getContent(t4f.getConfigFile("core.sql").getPath()), "core");
-		for (String table : new String[] { "KeyWord", "KeySet", "Form", "Protocol" }) sql("DELETE FROM " + table);
+		SwingHarness.resetDatabase();
 	}
 
 	// ---------------------------------------------------------------- the jobs

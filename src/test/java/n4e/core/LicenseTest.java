@@ -19,7 +19,6 @@ import n4e.core.system.GlobalsDialog;
 import n4e.core.tool.Tool4Date;
 import n4e.core.tool.Tool4Dialog;
 import n4e.core.tool.Tool4DialogLicenses;
-import n4e.core.tool.Tool4File;
 
 /**
  * The licence check through the Client table of the core database and licence files in conf/.
@@ -43,8 +42,7 @@ public class LicenseTest {
 	public void setUp() throws Exception {
 		SwingHarness.writeConfig();
 		new GlobalsDialog(null, "core");
-		Tool4File t4f = new Tool4File();
-		new Tool4Dialog(null).performDatabaseStatement(t4f.getContent(t4f.getFullPathToSystem("conf") + "core.sql"), "core");
+		SwingHarness.resetDatabase();
 		deleteMine();
 		Tool4DialogLicenses.errCode = 0;
 		Tool4DialogLicenses.errMess = "";
