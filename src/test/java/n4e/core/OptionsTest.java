@@ -374,6 +374,31 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void keySetSelectionChangesAndSavesWhileAKeyWordIsSelectedLoadTheRightKeyWords() throws Exception {
+		keySet("animals", "Tiere", null, null);
+		String colours = keySet("colours", "Farben", "colours", null);
+		keyWord(colours, "blue", "blue", null, null);
+		keyWord(colours, "red", "red", null, null);
+		open();
+		Container key = tab(0);
+		JTable sets = all(key, JTable.class).get(0);
+		JTable words = all(key, JTable.class).get(1);
+		select(sets, 1);
+		select(words, 1);
+		select(sets, 0);
+		assertEquals(0, words.getRowCount());
+		assertNull(error());
+
+		select(sets, 1);
+		select(words, 1);
+		click(button(key, "msg0027", 0));
+		type(all(key, JTextField.class).get(1), "paint colours");
+		click(button(key, "msg0028", 0));
+		assertEquals("paint colours", sets.getValueAt(1, 1));
+		assertNull(error());
+	}
+
+	@Test
 	public void deleteQuestionAnsweredNoOrClosedByItsXKeepsTheKeySet() throws Exception {
 		keySet("colors", "Farben", null, null);
 		open();

@@ -436,6 +436,9 @@ public class KeySetDataSite implements ActionListener {
         
         int len = 0;
         len = modKeySetsMod.getRowCount();
+        // No row of the old list stays selected while the rows are removed, so the listener never
+        // reads the new list with an old row index.
+        tblKeySets.clearSelection();
         
         for (int ndx = 0; ndx < len; ndx++) {
             modKeySetsMod.removeRow(0);
@@ -494,8 +497,10 @@ public class KeySetDataSite implements ActionListener {
         keywords = dsl.getDataSetRead(GlobalsDialog.sysUser, "KeyWord", "name,name2,name3,description,description2,description3,parameter1", null, null, "idkeyset='"+uniqueid+"'",  sort_field, "core");
         
         // The row count is taken once and row 0 is removed that many times, because every removal
-        // shifts the rest up. Example: 3 rows give three removeRow(0) calls.
+        // shifts the rest up. Example: 3 rows give three removeRow(0) calls. The selection is
+        // cleared first, as in getKeySets.
         int len = modKeyWordsMod.getRowCount();
+        tblKeyWords.clearSelection();
         for (int ndx = 0; ndx < len; ndx++) {
             modKeyWordsMod.removeRow(0);
         }
