@@ -29,13 +29,17 @@ public class ExampleKeySets extends DataSite implements ActionListener {
 	private AWTextField tfName;
 	private AWTextField tfDescription;
 	private JButton btnChoose;
+	/** the description column of the user's language, as the options write it: description, description2, ... */
+	private String column;
 
 	public ExampleKeySets(MainDialog dialog) throws Exception {
 		super(dialog);
 		this.dialog = dialog;
+		int index = (Integer) GlobalsDialog.language_index.get(GlobalsDialog.language_code);
+		column = index == 0 ? "description" : "description" + (index + 1);
 		pnlScreen = createPanel(660, 540);
 		createHead(pnlScreen, "key sets");
-		model = createTable("keysets", pnlScreen, new DbAccessReadKeySet(GlobalsDialog.sysUser), "name,description",
+		model = createTable("keysets", pnlScreen, new DbAccessReadKeySet(GlobalsDialog.sysUser), "name," + column,
 				10, 60, 635, 300, BUTTON_USE_AND_DELETE, new Hashtable(), new Hashtable());
 		label_line = 370;
 		createLabel(pnlScreen, "name");
@@ -51,11 +55,11 @@ public class ExampleKeySets extends DataSite implements ActionListener {
 	/** lists the key sets of the database */
 	public void loadKeySets() throws Exception {
 		model.resetKeyList();
-		ArrayList list = new DatabaseDatasetLoader().getDataSetRead(GlobalsDialog.sysUser, "KeySet", "name,description",
+		ArrayList list = new DatabaseDatasetLoader().getDataSetRead(GlobalsDialog.sysUser, "KeySet", "name,description," + column,
 				null, null, null, "name", "core");
 		for (Object entry : list) {
 			DbAccessReadKeySet keyset = (DbAccessReadKeySet) entry;
-			model.addRow(new Object[] {keyset.getName(), keyset.getDescription()});
+			model.addRow(new Object[] {keyset.getName(), description(keyset)});
 			model.addKey(keyset.getUniqueid());
 		}
 	}
@@ -75,16 +79,22 @@ public class ExampleKeySets extends DataSite implements ActionListener {
 	/** shows the key set in the fields */
 	@Override
 	public void setGetData(String uniqueid) throws Exception {
-		DbAccessReadKeySet keyset = new DbAccessReadKeySet(GlobalsDialog.sysUser, uniqueid, "name,description", null, null);
+		DbAccessReadKeySet keyset = new DbAccessReadKeySet(GlobalsDialog.sysUser, uniqueid, "name,description," + column, null, null);
 		tfName.setText(keyset.getName());
-		tfDescription.setText(keyset.getDescription());
+		tfDescription.setText(description(keyset));
+	}
+
+	/** the description in the user's language; a blank one falls back to description */
+	private String description(DbAccessReadKeySet keyset) throws Exception {
+		String text = keyset.getFieldAsString(column);
+		return text.trim().length() == 0 ? keyset.getDescription() : text;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		try {
 			GetData chooser = new GetData("choose a key set", this, dialog);
-			chooser.windowInit(new DbAccessReadKeySet(GlobalsDialog.sysUser), "name,description");
+			chooser.windowInit(new DbAccessReadKeySet(GlobalsDialog.sysUser), "name," + column);
 			chooser.setVisible(true);
 		} catch (Exception ex) {
 			t4dialog.showException(Tool4Throwable.getCallStackOut(ex));

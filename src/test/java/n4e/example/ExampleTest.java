@@ -26,10 +26,11 @@ public class ExampleTest {
 	private JTable table;
 	private List<AWTextField> fields;
 
-	private static String keySet(String name, String description) throws Exception {
+	private static String keySet(String name, String description, String description2) throws Exception {
 		DbAccessKeySet keyset = new DbAccessKeySet(GlobalsDialog.sysUser, null, "all", null, null);
 		keyset.setFieldAsString("name", name);
 		keyset.setFieldAsString("description", description);
+		keyset.setFieldAsString("description2", description2);
 		assertTrue(keyset.putToSink(null));
 		return keyset.getUniqueid();
 	}
@@ -39,8 +40,8 @@ public class ExampleTest {
 		writeConfig("language", "de");
 		dialog = new MainDialog("example", "1.0", null, "more", "2013", "core", 600, 800, false);
 		resetDatabase();
-		keySet("beta", "zweite");
-		keySet("alpha", "erste");
+		keySet("beta", "zweite", "second");
+		keySet("alpha", "erste", null);
 		screen = new ExampleKeySets(dialog);
 		table = screen.the_table;
 		fields = all(screen.pnlScreen, AWTextField.class);
@@ -74,6 +75,22 @@ public class ExampleTest {
 		rs.next();
 		assertEquals(1, rs.getInt(1));
 		res.closeResultSet();
+	}
+
+	@Test
+	public void theListTheFieldsAndTheChooserShowTheDescriptionOfTheUsersLanguage() throws Exception {
+		writeConfig("language", "en");
+		screen = new ExampleKeySets(new MainDialog("example", "1.0", null, "more", "2013", "core", 600, 800, false));
+		assertEquals("erste", screen.the_table.getValueAt(0, 1));
+		assertEquals("second", screen.the_table.getValueAt(1, 1));
+		clickCell(screen.the_table, 0, 2);
+		onEdt(() -> { });
+		assertEquals("erste", all(screen.pnlScreen, AWTextField.class).get(1).getText());
+
+		javax.swing.SwingUtilities.invokeLater(() -> button(screen.pnlScreen, "choose").doClick());
+		GetData chooser = window(GetData.class);
+		assertEquals("second", all(chooser.getContentPane(), JTable.class).get(0).getValueAt(1, 1));
+		onEdt(chooser::dispose);
 	}
 
 	@Test
