@@ -155,13 +155,20 @@ public class ReportSystemTest {
 	}
 
 	@Test
-	public void exampleReportWritesTheDateRangeIntoItsPane() throws Exception {
+	public void exampleReportWritesTheDateRangeIntoItsPaneAndPrintsItToAnFoFile() throws Exception {
 		init("de");
 		ExampleReport frame = new ExampleReport();
 		onEdt(() -> from(frame).setText("01.03." + year));
 		onEdt(() -> SwingHarness.button(frame.getContentPane(), "bericht anzeigen").doClick());
 		String html = all(frame.getContentPane(), JEditorPane.class).get(0).getText();
 		assertTrue(html, html.contains("01.03." + year + " - 31.12." + year));
+
+		onEdt(() -> SwingHarness.button(frame.getContentPane(), "bericht ausdrucken").doClick());
+		assertTrue(hasLabel(frame.getContentPane(), "data" + java.io.File.separator + "report.fo"));
+		org.w3c.dom.NodeList cells = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new java.io.File("data/report.fo")).getElementsByTagName("fo:table-cell");
+		assertEquals("01.03." + year, cells.item(0).getTextContent().trim());
+		assertEquals("31.12." + year, cells.item(1).getTextContent().trim());
 	}
 
 	// the date forms of the languages
