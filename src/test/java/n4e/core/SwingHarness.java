@@ -79,9 +79,9 @@ public class SwingHarness {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** closes every window */
+	/** closes every window shown; the hidden owner frame of Swing closes itself, and disposing it from here can wait forever */
 	public static void closeAll() {
-		for (Window w : Window.getWindows()) w.dispose();
+		for (Window w : Window.getWindows()) if (w.isShowing()) w.dispose();
 	}
 
 	/** clicks the button of a table's button column in that row, later on the event thread */

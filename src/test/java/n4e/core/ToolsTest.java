@@ -131,16 +131,19 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void sqlQueriesAndScriptsRunOnTheDatabase() throws Exception {
+	public void sqlQueriesAndScriptsWithSemicolonsInQuotedValuesRunOnTheDatabase() throws Exception {
 		writeConfig();
 		new GlobalsDialog(null, "tooltest");
 		int count = new Tool4Dialog(null).performDatabaseStatement(
-				"DROP TABLE T IF EXISTS; CREATE TABLE T (a INTEGER);\r\nINSERT INTO T VALUES (1);INSERT INTO T VALUES (2);\r\n", "tooltest");
+				"DROP TABLE T IF EXISTS; CREATE TABLE T (a INTEGER, b VARCHAR(9));\r\nINSERT INTO T VALUES (1, 'a;b');"
+				+ "INSERT INTO T VALUES (2, 'it''s;');\r\n", "tooltest");
 		assertEquals(4, count);
 		DatabaseSQLResultSet res = new DatabaseSQLResultSet("tooltest", null);
-		ResultSet rs = res.getResultSet("SELECT SUM(a) FROM T");
+		ResultSet rs = res.getResultSet("SELECT SUM(a), MAX(b), MIN(b) FROM T");
 		assertTrue(rs.next());
 		assertEquals(3, rs.getInt(1));
+		assertEquals("it's;", rs.getString(2));
+		assertEquals("a;b", rs.getString(3));
 		res.closeResultSet();
 	}
 }

@@ -4,7 +4,6 @@ import java.applet.Applet;
 import java.applet.AudioClip;
 import java.net.URL;
 import java.sql.Statement;
-import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
@@ -69,7 +68,7 @@ public class Tool4Dialog {
 	}
 
 	/**
-	 * Runs a script of statements separated by ";" in one transaction.
+	 * Runs a script of statements separated by ";" outside quoted text in one transaction.
 	 * @param script		the statements
 	 * @param databasename	the database
 	 * @return count of statements run
@@ -81,9 +80,13 @@ public class Tool4Dialog {
 		try {
 			conn.setAutoCommit(false);
 			Statement st = conn.createStatement();
-			StringTokenizer tokens = new StringTokenizer(script, ";");
-			while (tokens.hasMoreTokens()) {
-				String sql = tokens.nextToken().trim();
+			// ";" inside single-quoted text, where '' stands for one quote, ends no statement
+			boolean quoted = false;
+			for (int ndx = 0, start = 0; ndx <= script.length(); ndx++) {
+				if (ndx < script.length() && script.charAt(ndx) == '\'') quoted = !quoted;
+				if (ndx < script.length() && (quoted || script.charAt(ndx) != ';')) continue;
+				String sql = script.substring(start, ndx).trim();
+				start = ndx + 1;
 				if (sql.length() == 0) continue;
 				conn.connectionlog("Tool4Dialog", "sql statement", sql);
 				st.execute(sql);
