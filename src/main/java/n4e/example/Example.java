@@ -26,6 +26,11 @@ public class Example {
 
 		MainDialog dialog = new MainDialog("n4e example", "1.0", t4dialog.getImage("logo12.jpg"),
 				"an example of the n4e.core framework", "2013", "core", 0, 0, true, false);
+		// a config that GlobalsDialog could not read ends the program
+		if (GlobalsDialog.errCode == GlobalsDialog.IS_ERROR) {
+			if (dialog.oIntro != null) dialog.oIntro.dispose();
+			System.exit(1);
+		}
 		new ExampleKeySets(dialog);
 		JMenuItem report = dialog.getMenuItem(dialog.menu_file, null, "report...", 'r', null, null);
 		report.addActionListener(e -> {

@@ -3,7 +3,14 @@ package n4e.example;
 import static n4e.core.SwingHarness.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTable;
 
@@ -118,5 +125,25 @@ public class ExampleTest {
 		rows.setRowSelectionInterval(0, 0);
 		chooser.callChooseFromTable("choose");
 		assertEquals("beta", fields.get(0).getText());
+	}
+
+	@Test
+	public void theExampleEndsWithAnErrorCodeWhenItsConfigHasNoLanguage() throws Exception {
+		File home = new File("nolanguage");
+		for (String folder : new String[] {"conf", "data", "log"}) new File(home, folder).mkdirs();
+		Files.copy(new File("conf/core.sql").toPath(), new File(home, "conf/core.sql").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Properties config = new Properties();
+		try (FileInputStream in = new FileInputStream("conf/syscoredialog.config")) { config.load(in); }
+		config.remove("language");
+		config.setProperty("show_intro", "true");
+		try (FileOutputStream out = new FileOutputStream(new File(home, "conf/syscoredialog.config"))) { config.store(out, null); }
+		Process example = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), Example.class.getName()).directory(home).inheritIO().start();
+		try {
+			assertTrue(example.waitFor(60, TimeUnit.SECONDS));
+			assertNotEquals(0, example.exitValue());
+		} finally {
+			example.destroyForcibly();
+		}
 	}
 }
