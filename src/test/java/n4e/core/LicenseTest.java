@@ -163,14 +163,14 @@ public class LicenseTest {
 	}
 
 	@Test
-	public void initClientLicensesReportsAClientWithoutItsFile() throws Exception {
+	public void initClientLicensesRechecksTheLoadedLicencesOfAClientWithoutItsFile() throws Exception {
 		client("ACME", "Acme Ltd", "Berlin");
 		File f = lic("acme_licenses.lic", HEAD + NOW + WRONG_SERIAL);
 		start();
 		assertTrue(f.delete());
 		Tool4DialogLicenses.initClientLicenses("Acme");
-		assertEquals(Tool4DialogLicenses.LICENSE_FILE_ERROR, Tool4DialogLicenses.errCode);
-		assertTrue(Tool4DialogLicenses.errMess.contains("Acme"));
+		assertRefused(Tool4DialogLicenses.VALIDE_ERROR);
+		assertEquals("client uid: " + UID + "ACME", Tool4DialogLicenses.errMess);
 	}
 
 	// the rules

@@ -184,7 +184,7 @@ public class Tool4DialogLicenses{
 			errCode = CLIENT_NAME_ERROR;
 			errMess = "the client with the name "+client_name+" is not available.";
 		}
-		if(errCode!=0)return;
+		if(client_uniqueid==null)return;
 		client_lic_list.remove(client_uniqueid);
 		client_lic_names.remove(client_uniqueid);
 		if(!checkClientValidation(client_uniqueid)){
