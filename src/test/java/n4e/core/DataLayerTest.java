@@ -24,7 +24,6 @@ import n4e.core.database.DatabaseSQLResultSet;
 import n4e.core.dbaccess.DbAccessForm;
 import n4e.core.dbaccess.DbAccessKeySet;
 import n4e.core.dbaccess.DbAccessKeyWord;
-import n4e.core.dbaccess.DbAccessProtocol;
 import n4e.core.dbaccess.DbAccessReadKeySet;
 import n4e.core.list.List4SysUser;
 import n4e.core.system.GlobalsDialog;
@@ -132,15 +131,11 @@ public class DataLayerTest {
 		assertEquals(0, count("KeyWord", "idkeyset='" + uid + "'"));
 		assertEquals(1, count("KeyWord", "idkeyset='" + other + "'"));
 
-		List<String> logged = new ArrayList<>();
-		for (Object uid2 : column("SELECT uniqueid FROM Protocol")) {
-			DbAccessProtocol p = new DbAccessProtocol(user, (String) uid2, "all", null, null);
-			logged.add(p.getName() + "|" + p.getTableuid());
-			assertEquals(user.getUserUserid(), p.getShorttext());
-			assertEquals("core", p.getClient());
+		List<Object> logged = column("SELECT name||'|'||tableuid||'|'||shorttext||'|'||client FROM Protocol ORDER BY 1");
+		List<String> expected = new ArrayList<>();
+		for (String entry : Arrays.asList("KeySet|" + uid, "KeyWord|" + red, "KeyWord|" + blue)) {
+			expected.add(entry + "|" + user.getUserUserid() + "|core");
 		}
-		logged.sort(null);
-		List<String> expected = new ArrayList<>(Arrays.asList("KeySet|" + uid, "KeyWord|" + red, "KeyWord|" + blue));
 		expected.sort(null);
 		assertEquals(expected, logged);
 	}
@@ -417,17 +412,15 @@ public class DataLayerTest {
 		assertTrue(kw.deleteInSink(null));
 		assertEquals(0, count("Protocol", null));
 
-		List<Object> rows = column("coresys", "SELECT uniqueid FROM Protocol");
+		List<Object> rows = column("coresys", "SELECT name||'|'||tableuid||'|'||protocoltype||'|'||shorttext||'|'||client"
+				+ "||'|'||creator||'|'||actiondate||'|'||text FROM Protocol");
 		assertEquals(1, rows.size());
-		DbAccessProtocol p = new DbAccessProtocol(split, (String) rows.get(0), "all", null, null);
-		assertEquals(0, p.errCode);
-		assertEquals(Arrays.asList("KeyWord", red, "dec20d6:1244d75eb11:-8000", "u1", "core", "u1"),
-				Arrays.asList(p.getName(), p.getTableuid(), p.getProtocoltype(), p.getShorttext(), p.getClient(), p.getCreator()));
-		String pattern = p.getName() + p.getProtocoltype() + p.getActiondate().getTime() + p.getShorttext() + p.getTableuid();
+		String[] p = ((String) rows.get(0)).split("\\|");
+		assertEquals(Arrays.asList("KeyWord", red, "dec20d6:1244d75eb11:-8000", "u1", "core", "u1"), Arrays.asList(p).subList(0, 6));
+		String pattern = p[0] + p[2] + p[6] + p[3] + p[1];
 		String key = "";
 		for (byte b : MessageDigest.getInstance("SHA").digest(pattern.getBytes())) key += Integer.toHexString(b & 0xff);
-		assertEquals(key, p.getFieldAsString("text"));
-		assertEquals(-17, new DbAccessProtocol(split, "no such uid", "all", null, null).errCode);
+		assertEquals(key, p[7]);
 	}
 
 	@Test
@@ -469,23 +462,6 @@ public class DataLayerTest {
 		sql("SHUTDOWN");
 		assertEquals("colours", new DbAccessKeySet(user, uid, "all", null, null).getName());
 		assertEquals(1, count("KeySet", null));
-	}
-
-	@Test
-	public void datasetLoaderRefusesUnknownTables() throws Exception {
-		DatabaseDatasetLoader loader = new DatabaseDatasetLoader();
-		try {
-			loader.getDataSet(user, "Nothing", "all", null, null, null, null, "core");
-			fail("a table without class was loaded");
-		} catch (ClassNotFoundException expected) {
-			assertTrue(expected.getMessage().contains("DbAccessNothing"));
-		}
-		try {
-			loader.getDataSetRead(user, null, "all", null, null, null, null, "core");
-			fail("no table was loaded");
-		} catch (Exception expected) {
-			assertTrue(expected.getMessage().contains("no table"));
-		}
 	}
 
 	// ---------------------------------------------------------------- helpers

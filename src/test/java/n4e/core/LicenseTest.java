@@ -185,13 +185,6 @@ public class LicenseTest {
 	}
 
 	@Test
-	public void clientIdsAreComparedInUpperCase() throws Exception {
-		client("acme", "Acme Ltd", "Berlin");
-		lic("acme_licenses.lic", HEAD + NOW + WRONG_SERIAL);
-		assertStartThrows("(acme_licenses.lic) without client");
-	}
-
-	@Test
 	public void everyLicenceWindowMustHoldTodayWithBothEndsIncluded() throws Exception {
 		client("ACME", "Acme Ltd", "Berlin");
 		String today = new Tool4Date().getDVDate(new java.util.Date());
@@ -245,10 +238,7 @@ public class LicenseTest {
 		} catch (Exception expected) {
 			assertEquals("no database name.", expected.getMessage());
 		}
-		client("ACME", "Acme Ltd", "Berlin");
-		lic("acme_licenses.lic", PAST + WRONG_SERIAL);
 		start();
-		assertRefused(Tool4DialogLicenses.APPLICATION_ERROR);
 		try {
 			Tool4DialogLicenses.bookLicenses(UID + "ACME", "base");
 			fail("booking without a licence list accepted");

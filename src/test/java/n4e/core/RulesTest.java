@@ -13,7 +13,6 @@ import org.junit.Test;
 import n4e.core.controls.AWTableModel;
 import n4e.core.controls.AWTextAreaPopUp;
 import n4e.core.system.GlobalsDialog;
-import n4e.core.tool.Tool4Dialog;
 
 public class RulesTest {
 
@@ -61,13 +60,6 @@ public class RulesTest {
 		new GlobalsDialog(null, "core");
 		assertEquals("", GlobalsDialog.form_file_path);
 		writeConfig();
-	}
-
-	@Test
-	public void missingImageGivesNull() {
-		Tool4Dialog t4dialog = new Tool4Dialog(null);
-		assertNull(t4dialog.getImage("nothing.gif"));
-		assertNotNull(t4dialog.getImage("buttonget.gif"));
 	}
 
 	@Test

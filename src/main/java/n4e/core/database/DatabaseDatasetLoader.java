@@ -60,7 +60,6 @@ public class DatabaseDatasetLoader {
 
 	private ArrayList<Object> load(String prefix, List4SysUser user, String table, String fieldlist, String privfkey,
 			String publfkey, String sqlAdd, String orderby, String module) throws Exception {
-		if (table == null || table.trim().length() == 0) throw new Exception("DatabaseDatasetLoader: no table given.");
 		Class<?> cls = getDbAccessClass(prefix + table.trim(), module);
 
 		// an instance for the user only, it knows the database and the client of the table

@@ -2,7 +2,6 @@ package n4e.core.dbaccess;
 
 import java.rmi.server.UID;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.Date;
 
@@ -40,9 +39,8 @@ public class DbAccessProtocol extends DbAccess {
     public void setText(String input) { text = input; }
 
     /**
-     * Creates an instance and loads one dataset by its uniqueid; with uniqueid null nothing is
-     * loaded (errCode -19) and the instance stands for a new dataset. The table has no foreign
-     * keys and its fields are always loaded all.
+     * Creates an instance that stands for a new dataset. Its callers pass uniqueid null, so nothing
+     * is loaded (errCode -19). The table has no foreign keys.
      */
     public DbAccessProtocol(List4SysUser pUser, String uniqueid, String fieldlist, String privfkey, String publfkey) throws Exception {
         setSystemUser(pUser);
@@ -50,7 +48,8 @@ public class DbAccessProtocol extends DbAccess {
             t4m = new Tool4DbMessages_de(dbtablename);
         else
             t4m = new Tool4DbMessages_en(dbtablename);
-        success = loadFromTable(uniqueid);
+        errCode = -19;
+        errMess = t4m.getMessage("msg0001", null);
     }
 
     public void setWorkFields() {
@@ -62,53 +61,8 @@ public class DbAccessProtocol extends DbAccess {
         }
     }
 
-    private boolean loadFromTable(String uniqueid) throws Exception {
-        errCode = 0;
-        errMess = "";
-        hasdata = false;
-        if (uniqueid == null) {
-            errCode = -19;
-            errMess = t4m.getMessage("msg0001", null);
-            return false;
-        }
-        String sqlStatement = "SELECT version,created,creator,inuse,client,name,protocoltype,actiondate,tableuid,shorttext,text"
-            + " FROM Protocol WHERE uniqueid=?";
-        DatabaseConnection conn = myDatabaseConnectionSet.conn();
-        try {
-            conn.connectionlog("DbAccessProtocol", "sql statement", sqlStatement);
-            PreparedStatement ps = conn.prepareStatement(sqlStatement);
-            ps.setString(1, uniqueid);
-            ResultSet result = ps.executeQuery();
-            if (result.next()) {
-                hasdata = true;
-                this.uniqueid = uniqueid;
-                version = result.getLong(1);
-                created = new Date(result.getLong(2));
-                creator = result.getString(3);
-                inuse = result.getInt(4);
-                client = result.getString(5);
-                name = result.getString(6);
-                protocoltype = result.getString(7);
-                actiondate = new Date(result.getLong(8));
-                tableuid = result.getString(9);
-                shorttext = result.getString(10);
-                text = result.getString(11);
-            }
-            ps.close();
-        }
-        finally {
-            myDatabaseConnectionSet.connClose(conn);
-        }
-        if (!hasdata) {
-            errCode = -17;
-            errMess = t4m.getMessage("msg0002", null);
-        }
-        return hasdata;
-    }
-
     /**
-     * Inserts the new dataset; a loaded dataset is written anew with its next version. With conn
-     * null an own connection is taken and committed.
+     * Inserts the dataset. With conn null an own connection is taken and committed.
      */
     public boolean putToSink(DatabaseConnection conn) throws Exception {
         boolean ownconn = conn == null;
@@ -117,26 +71,15 @@ public class DbAccessProtocol extends DbAccess {
             conn.setAutoCommit(false);
         }
         try {
-            if (hasdata) {
-                version = version + 1;
-                changed = new Date();
-                changedfrom = sysUser.getUserUniqueid();
-            }
-            else {
-                uniqueid = new UID().toString();
-                created = new Date();
-                creator = sysUser.getUserUniqueid();
-            }
-            String sqlStatement = hasdata
-                ? "UPDATE Protocol SET version=?,created=?,creator=?,changed=?,changedfrom=?,inuse=?,client=?,name=?,"
-                    + "protocoltype=?,actiondate=?,tableuid=?,shorttext=?,text=? WHERE uniqueid=?"
-                : "INSERT INTO Protocol (version,created,creator,changed,changedfrom,inuse,client,name,protocoltype,"
-                    + "actiondate,tableuid,shorttext,text,uniqueid) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            uniqueid = new UID().toString();
+            created = new Date();
+            creator = sysUser.getUserUniqueid();
+            String sqlStatement = "INSERT INTO Protocol (version,created,creator,inuse,client,name,protocoltype,"
+                + "actiondate,tableuid,shorttext,text,uniqueid) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             conn.connectionlog("DbAccessProtocol", "sql statement", sqlStatement);
             PreparedStatement ps = conn.prepareStatement(sqlStatement);
-            Object[] values = {version, created.getTime(), creator, changed == null ? null : changed.getTime(), changedfrom,
-                inuse, client, name, protocoltype, actiondate == null ? null : actiondate.getTime(), tableuid, shorttext,
-                text, uniqueid};
+            Object[] values = {version, created.getTime(), creator, inuse, client, name, protocoltype,
+                actiondate == null ? null : actiondate.getTime(), tableuid, shorttext, text, uniqueid};
             for (int ndx = 0; ndx < values.length; ndx++) {
                 if (values[ndx] == null) ps.setNull(ndx + 1, Types.VARCHAR);
                 else ps.setObject(ndx + 1, values[ndx]);
@@ -152,9 +95,8 @@ public class DbAccessProtocol extends DbAccess {
         finally {
             if (ownconn) myDatabaseConnectionSet.connClose(conn);
         }
-        errCode = hasdata ? 101 : 100;
-        errMess = t4m.getMessage(hasdata ? "msg0007" : "msg0006", null);
-        hasdata = true;
+        errCode = 100;
+        errMess = t4m.getMessage("msg0006", null);
         return true;
     }
 
