@@ -50,7 +50,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void missingFormFolderKeyKeepsTheDefault() throws Exception {
+	public void missingFormFolderKeyKeepsTheDefaultAndTheChangesAreSaved() throws Exception {
 		writeConfig();
 		java.util.Properties p = new java.util.Properties();
 		try (java.io.FileInputStream in = new java.io.FileInputStream("conf/syscoredialog.config")) { p.load(in); }
@@ -59,6 +59,15 @@ public class RulesTest {
 		GlobalsDialog.form_file_path = "";
 		new GlobalsDialog(null, "core");
 		assertEquals("", GlobalsDialog.form_file_path);
+		GlobalsDialog.show_intro = true;
+		GlobalsDialog.has_changed = true;
+		try {
+			GlobalsDialog.saveGlobalsDialogProperties();
+		} finally {
+			GlobalsDialog.has_changed = false;
+		}
+		try (java.io.FileInputStream in = new java.io.FileInputStream("conf/syscoredialog.config")) { p.load(in); }
+		assertEquals("true", p.getProperty("show_intro"));
 		writeConfig();
 	}
 

@@ -147,7 +147,7 @@ private void init(String database_name){
     props = new Properties();
     // The config file must be readable. A failure here skips every key below, leaves errCode at
     // IS_ERROR and leaves message unset.
-    props.load(new FileInputStream(file));
+    try (FileInputStream in = new FileInputStream(file)) { props.load(in); }
     
     System.out.println("************************************");
     System.out.println("* InitialisationLog for MainDialog *");
@@ -352,7 +352,7 @@ public static void saveGlobalsDialogProperties() throws Exception{
     props.setProperty("form_file_path", form_file_path);
     props.setProperty("supported_languages", supported_languages);
     props.setProperty("pattern_language", pattern_language);
-    props.store(new FileOutputStream(file), getPropertieComment());
+    try (FileOutputStream out = new FileOutputStream(file)) { props.store(out, getPropertieComment()); }
   }
 }
 
