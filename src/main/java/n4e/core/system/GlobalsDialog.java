@@ -315,11 +315,11 @@ public static void setLanguageCode(String code) throws Exception{
   }
   else
   if (code.equals("es")){
-    locale_language = Locale.GERMAN;
+    locale_language = new Locale("es");
   }
   else
   if (code.equals("gr")){
-    locale_language = Locale.GERMAN;
+    locale_language = new Locale("el");
   }
   else{
     throw new Exception("language code: " + language_code + " not valide.");
