@@ -262,6 +262,7 @@ public class GetData extends JDialog implements ActionListener {
 			
 			String uid, fields[];
 			StringTokenizer st;
+			try {
 			while (resultset.next()) {
 				
 				// The query must return a column named uniqueid.
@@ -280,12 +281,14 @@ public class GetData extends JDialog implements ActionListener {
 				}
 				modDataMod.addRow(fields);					
 			}
+			} finally {
 			
 			// close the database resultset
 			dbRes.closeResultSet();
 			
 			// close the resultset
 			resultset.close();
+			}
 			
 			
 		}

@@ -254,6 +254,7 @@ public class Tool4File
               byte[] byteArray  = os.toByteArray();
               FileImageOutputStream fos = new FileImageOutputStream(new File("logo12.jpg"));
               fos.write(byteArray);
+              fos.close();
       }
 
       /**

@@ -657,11 +657,14 @@ public class Tool4KeySetImportExport {
 
 		BufferedWriter file = new BufferedWriter(new FileWriter(f));
 
+		try {
 		file.write(listing);
 		file.newLine();
 
 		file.flush();
+		} finally {
 		file.close();
+		}
 	}
 
 
