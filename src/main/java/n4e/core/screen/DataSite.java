@@ -700,6 +700,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		// The dialog from createDialog is modal, so this call blocks until the user answers or
 		// closes it. Only after that is getValue read.
 		dialog.show();
+		dialog.dispose();
 
 		Object selectedValue = warning.getValue();
 		// dialog closed without a choice
