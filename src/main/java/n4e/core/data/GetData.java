@@ -348,7 +348,7 @@ public class GetData extends JDialog implements ActionListener {
 					((JScrollPane)comp).getViewport().setBackground(GlobalsDialog.color_screen);					
 				}
 				ocomp = ((JScrollPane)comp).getViewport().getView();
-				if (ocomp.getClass().getName().equals("n4e.astronomicworkbench.controls.AWTextAreaPopUp")) {
+				if (ocomp.getClass().getName().equals("n4e.core.controls.AWTextAreaPopUp")) {
 					((Component)ocomp).setBackground(GlobalsDialog.color_component);
 					((Component)ocomp).setForeground(GlobalsDialog.color_font);				
 				} else if (ocomp.getClass().getName().equals("javax.swing.JTable")) {
