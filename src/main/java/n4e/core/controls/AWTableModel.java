@@ -209,25 +209,25 @@ public class AWTableModel extends DefaultTableModel{
       ImageIcon icon_get = null;
       if(GlobalsDialog.curr_color_model == 1) icon_get = GlobalsDialog.t4dialog.getImage("buttonget.gif");
       else if(GlobalsDialog.curr_color_model == 2) icon_get = GlobalsDialog.t4dialog.getImage("buttongetdark.gif");
-      table.getColumn(GlobalsDialog.message.getMessage("msg0010")).setCellRenderer(new AWButtonRenderer(icon_get, "auswählen"));
+      table.getColumn(GlobalsDialog.message.getMessage("msg0010")).setCellRenderer(new AWButtonRenderer(icon_get, GlobalsDialog.message.getMessage("msg0010")));
     }
     if(delete_buttons){
       ImageIcon icon_delete = null;
       if(GlobalsDialog.curr_color_model == 1) icon_delete = GlobalsDialog.t4dialog.getImage("buttondelete.gif");
       else if(GlobalsDialog.curr_color_model == 2) icon_delete = GlobalsDialog.t4dialog.getImage("buttondeletedark.gif");
-      table.getColumn(GlobalsDialog.message.getMessage("msg0018")).setCellRenderer(new AWButtonRenderer(icon_delete, "löschen"));
+      table.getColumn(GlobalsDialog.message.getMessage("msg0018")).setCellRenderer(new AWButtonRenderer(icon_delete, GlobalsDialog.message.getMessage("msg0018")));
     }
     if(use_buttons){
       ImageIcon icon_use = null;
       if(GlobalsDialog.curr_color_model == 1) icon_use = GlobalsDialog.t4dialog.getImage("buttonwork.gif");
       else if(GlobalsDialog.curr_color_model == 2) icon_use = GlobalsDialog.t4dialog.getImage("buttonworkdark.gif");
-      table.getColumn(GlobalsDialog.message.getMessage("msg0019")).setCellRenderer(new AWButtonRenderer(icon_use, "bearbeiten"));
+      table.getColumn(GlobalsDialog.message.getMessage("msg0019")).setCellRenderer(new AWButtonRenderer(icon_use, GlobalsDialog.message.getMessage("msg0019")));
     }
     if(list_buttons){
       ImageIcon icon_use = null;
       if(GlobalsDialog.curr_color_model == 1) icon_use = GlobalsDialog.t4dialog.getImage("buttonlist18.gif");
       else if(GlobalsDialog.curr_color_model == 2) icon_use = GlobalsDialog.t4dialog.getImage("buttonlist18dark.gif");
-      table.getColumn(GlobalsDialog.message.getMessage("msg0020")).setCellRenderer(new AWButtonRenderer(icon_use, "liste"));
+      table.getColumn(GlobalsDialog.message.getMessage("msg0020")).setCellRenderer(new AWButtonRenderer(icon_use, GlobalsDialog.message.getMessage("msg0020")));
     }
   }
 }
