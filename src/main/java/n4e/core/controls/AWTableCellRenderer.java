@@ -125,8 +125,8 @@ public class AWTableCellRenderer implements TableCellRenderer{
           if(row_color_definition != null) lblText.setForeground(row_color_definition);  // take colour of previous cell
           lblText.setText((String)value); // value can be null => lblText is empty
         }
-        lblText.setBackground(table.getBackground());
-        lblText.setBorder(BorderFactory.createEmptyBorder(1,1,1,1));
+        lblText.setBackground(hasFocus || isSelected ? table.getSelectionBackground() : table.getBackground());
+        lblText.setBorder(hasFocus || isSelected ? (Border)UIManager.getDefaults().get("Table.focusCellHighlightBorder") : BorderFactory.createEmptyBorder(1,1,1,1));
         lblText.setHorizontalAlignment(JLabel.LEFT);
         return lblText;
       }
