@@ -259,10 +259,12 @@ public class Tool4KeySetImportExport {
 	        }
 
 	        // get name of KeySet
-	        protocol.add(this.t4st.replaceString(this.t4st.replaceString(files[i],
+	        protocol.add(this.t4st.replaceString(this.t4st.replaceString(this.t4st.replaceString(files[i],
 	        		                                                     "KeySet_",
 	        		                                                     ""),
 	        		                               ".xml",
+	        		                               ""),
+	        		                               ".XML",
 	        		                               ""));
 
 	        // import file
