@@ -399,6 +399,18 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void keySetsTabWorksInAFurtherSupportedLanguage() throws Exception {
+		String colours = keySet("colours", "Farben", null, "couleurs");
+		keyWord(colours, "red", "red", "rouge", null);
+		open("language", "fr", "supported_languages", "de;en;fr");
+		Container key = tab(0);
+		select(all(key, JTable.class).get(0), 0);
+		assertEquals("rouge", all(key, JTable.class).get(1).getValueAt(0, 0));
+		assertEquals("p", all(key, JTable.class).get(1).getValueAt(0, 2));
+		assertNull(error());
+	}
+
+	@Test
 	public void deleteQuestionAnsweredNoOrClosedByItsXKeepsTheKeySet() throws Exception {
 		keySet("colors", "Farben", null, null);
 		open();

@@ -219,14 +219,16 @@ public class KeySetDataSite implements ActionListener {
             modKeyWordsMod.addColumn(GlobalsDialog.message.getMessage("msg0023"));
             modKeyWordsMod.addColumn(GlobalsDialog.message.getMessage("msg0024"));
 
-            // The param column is added only for the language codes "de", "en" and "gr".
+            // The param column is added for every language code.
             if(GlobalsDialog.language_code.equals("de")) { 
                 modKeyWordsMod.addColumn("param"); 
             } else if(GlobalsDialog.language_code.equals("en")) { 
                 modKeyWordsMod.addColumn("param"); 
             } else if(GlobalsDialog.language_code.equals("gr")) { 
                 modKeyWordsMod.addColumn("param"); 
-            } 
+            } else {
+                modKeyWordsMod.addColumn("param");
+            }
 
             modKeyWordsMod.getTable().getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
@@ -252,7 +254,7 @@ public class KeySetDataSite implements ActionListener {
             tblKeyWords.setModel(modKeyWordsMod);
             tblKeyWords.getColumnModel().getColumn(0).setMaxWidth(90);
             tblKeyWords.getColumnModel().getColumn(1).setMaxWidth(90);
-            // Column index 2 exists only when the param column was added above.
+            // Column index 2 is the param column added above.
             tblKeyWords.getColumnModel().getColumn(2).setMaxWidth(20);
 
             scrollPaneKeyWords = new JScrollPane(tblKeyWords);
