@@ -411,6 +411,28 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void keySetsOrKeyWordsThatCannotBeLoadedAreNotListed() throws Exception {
+		String colours = keySet("colours", "Farben", "colours", null);
+		keyWord(colours, "red", "red", null, null);
+		keySet("sizes", "Größen", "sizes", null);
+		new Tool4Dialog(null).performDatabaseStatement("INSERT INTO KeySet (uniqueid, client, name, description) VALUES ('', 'core', 'animals', 'Tiere');"
+				+ "INSERT INTO KeyWord (uniqueid, client, name, name2, idkeyset) VALUES ('', 'core', 'apple', 'apple', '" + colours + "')", "core");
+		open();
+		Container key = tab(0);
+		JTable sets = all(key, JTable.class).get(0);
+		JTable words = all(key, JTable.class).get(1);
+		assertEquals(2, sets.getRowCount());
+		select(sets, 0);
+		assertEquals("red", words.getValueAt(0, 0));
+		select(words, 0);
+		clickLater(button(key, "msg0018", 1));
+		answer(msg("msg0004"), JOptionPane.YES_OPTION);
+		onEdt(() -> { });
+		assertNull(error());
+		assertEquals("0", value("SELECT COUNT(*) FROM KeyWord WHERE name='red'"));
+	}
+
+	@Test
 	public void deleteQuestionAnsweredNoOrClosedByItsXKeepsTheKeySet() throws Exception {
 		keySet("colors", "Farben", null, null);
 		open();

@@ -456,9 +456,8 @@ public class KeySetDataSite implements ActionListener {
         
         for (int ndx = 0; ndx < len; ndx++) {
             DbAccessReadKeySet keyset = (DbAccessReadKeySet)keysets.get(ndx);
-            // Rows with a non-zero errCode are not added to the table. Code elsewhere reads
-            // keysets.get(row) for a table row, so row and list index match only while no record
-            // is skipped here.
+            // Rows with a non-zero errCode are not added to the table and are removed from
+            // keysets, because code elsewhere reads keysets.get(row) for a table row.
             if(keyset.errCode == 0) {
                 String description = "";
                 if(index == 0) 
@@ -480,6 +479,10 @@ public class KeySetDataSite implements ActionListener {
                     }
                 }
                 modKeySetsMod.addRow(new String[] { keyset.getName(), description });
+            }
+            else {
+                keysets.remove(ndx--);
+                len--;
             }
         }
     }
@@ -510,8 +513,8 @@ public class KeySetDataSite implements ActionListener {
         len = keywords.size();
         for (int ndx = 0; ndx < len; ndx++) {
             DbAccessReadKeyWord keyword = (DbAccessReadKeyWord)keywords.get(ndx);
-            // As with key sets, skipped records shift table rows against keywords.get(row).
-            // Delete, update and the selection listener depend on that index.
+            // As with key sets, skipped records leave keywords too, so table row i stays
+            // keywords.get(i) for delete, update and the selection listener.
             if(keyword.errCode == 0) {
                 String
                     name = "",
@@ -566,6 +569,10 @@ public class KeySetDataSite implements ActionListener {
                     }
                 }
                 modKeyWordsMod.addRow(new String[] { name, description, keyword.getParameter1() } );
+            }
+            else {
+                keywords.remove(ndx--);
+                len--;
             }
         }
     }
