@@ -433,6 +433,21 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void aKeySetThatCannotBeLoadedKeepsItsKeyWordsOnDelete() throws Exception {
+		String colours = keySet("colours", "Farben", "colours", null);
+		keyWord(colours, "red", "red", null, null);
+		open();
+		Container key = tab(0);
+		select(all(key, JTable.class).get(0), 0);
+		new Tool4Dialog(null).performDatabaseStatement("DELETE FROM KeySet", "core");
+		clickLater(button(key, "msg0018", 0));
+		answer(msg("msg0004"), JOptionPane.YES_OPTION);
+		onEdt(() -> { });
+		assertTrue(error(), error().startsWith("-17"));
+		assertEquals(1, count("KeyWord"));
+	}
+
+	@Test
 	public void deleteQuestionAnsweredNoOrClosedByItsXKeepsTheKeySet() throws Exception {
 		keySet("colors", "Farben", null, null);
 		open();

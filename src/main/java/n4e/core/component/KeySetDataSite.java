@@ -766,8 +766,8 @@ public class KeySetDataSite implements ActionListener {
                     String uniqueid = ((DbAccessReadKeySet)keysets.get(select)).getUniqueid();
                     try {
                         // Deletion order is all key words of the set first, then the key set. If
-                        // any key word fails to load or delete, the method returns. The key set
-                        // and the words not yet deleted stay in place.
+                        // the key set or any key word fails to load, or a key word fails to delete,
+                        // nothing more is deleted.
                         DbAccessKeySet keyset = new DbAccessKeySet(GlobalsDialog.sysUser, uniqueid, null, null, null);
                         DbAccessKeyWord kw;
                         DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
@@ -775,7 +775,7 @@ public class KeySetDataSite implements ActionListener {
                         // below and deleteInSink need. getDataSetRead is used only for display.
                         ArrayList result2 = dsl.getDataSet(GlobalsDialog.sysUser, "KeyWord", null, null, null, "idkeyset='"+uniqueid+"'", null, "core");
                         len = result2.size();
-                        for (int ndx = 0; ndx < len; ndx++) {
+                        for (int ndx = 0; keyset.errCode == 0 && ndx < len; ndx++) {
                             kw = (DbAccessKeyWord)result2.get(ndx);
                             if(kw.errCode != 0) {
                                 t4dialog.showException(""+kw.errCode+"\r\n"+kw.errMess); 
@@ -787,8 +787,7 @@ public class KeySetDataSite implements ActionListener {
                                 return;
                             }
                         }
-                        // The key set's own errCode is checked only after its key words are gone.
-                        // A failure here leaves the set without words.
+                        // A key set that failed to load keeps its key words (see the loop above).
                         if(keyset.errCode != 0) {
                             t4dialog.showException(""+keyset.errCode+"\r\n"+keyset.errMess); 
                         } 
