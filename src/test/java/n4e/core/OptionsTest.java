@@ -411,6 +411,24 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void aNewKeyWordIsNotSavedWithoutItsKeySetOnceTheKeySetWasSaved() throws Exception {
+		keySet("colours", "Farben", "colours", null);
+		open();
+		Container key = tab(0);
+		List<JTextField> fields = all(key, JTextField.class);
+		select(all(key, JTable.class).get(0), 0);
+		click(button(key, "msg0026", 1));
+		type(fields.get(2), "red");
+		type(fields.get(3), "the red");
+		click(button(key, "msg0027", 0));
+		click(button(key, "msg0028", 0));
+		clickLater(button(key, "msg0028", 1));
+		answer("info", JOptionPane.OK_OPTION);
+		onEdt(() -> { });
+		assertEquals(0, count("KeyWord"));
+	}
+
+	@Test
 	public void keySetsOrKeyWordsThatCannotBeLoadedAreNotListed() throws Exception {
 		String colours = keySet("colours", "Farben", "colours", null);
 		keyWord(colours, "red", "red", null, null);
