@@ -335,6 +335,9 @@ public class OptionsTest {
 		onEdt(() -> area.setText("UPDATE KeySet SET description='x'"));
 		click(button(db, "msg0038", 0));
 		assertEquals("count of rows changed: 1", result.getText());
+		onEdt(() -> area.setText("INSERT INTO Client (uniqueid) SELECT name FROM KeySet"));
+		click(button(db, "msg0038", 0));
+		assertEquals("count of rows changed: 1", result.getText());
 		onEdt(() -> area.setText("INSERT INTO Client (uniqueid) VALUES ('c1');DELETE FROM Client;"));
 		click(button(db, "msg0038", 0));
 		assertEquals("database actions: 2", result.getText());

@@ -131,8 +131,9 @@ public class DatabaseDataSite implements ActionListener {
           conn = myDatabaseConnectionSet.conn();
           conn.setAutoCommit(true);
           // arbitrary sql statement
-          if (sql_statement.toUpperCase().indexOf("SELECT") != -1) {
-            // select statement
+          if (sql_statement.toUpperCase().indexOf("SELECT") != -1
+              && !sql_statement.trim().toUpperCase().matches("(?s)(INSERT|UPDATE|DELETE|MERGE|CREATE|ALTER)\\b.*")) {
+            // select statement (a change that holds a select takes the paths below)
             DatabaseSQLResultSet dbRes = new DatabaseSQLResultSet(databasename, conn);
             dbRes.setDebug(SystemService.getDatabaseSQLResultSetDebug());
             ResultSet xrs = dbRes.getResultSet(sql_statement);
