@@ -104,12 +104,15 @@ public class DatabaseDataSite implements ActionListener {
         if (the_file.exists()) {
           BufferedReader file = new BufferedReader(new FileReader(the_file));
           String text = "";
-          String line = file.readLine();
-          while (line != null) {
-            text = text + line + "\r\n";
-            line = file.readLine();
+          try {
+            String line = file.readLine();
+            while (line != null) {
+              text = text + line + "\r\n";
+              line = file.readLine();
+            }
+          } finally {
+            file.close();
           }
-          file.close();
           if (GlobalsDialog.production) {
             text = sqlTestFingerprint(text);
           }

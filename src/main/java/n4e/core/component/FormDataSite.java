@@ -29,7 +29,6 @@ import n4e.core.dbaccess.DbAccessReadForm;
 import n4e.core.system.GlobalsDialog;
 import n4e.core.tool.Tool4Dialog;
 import n4e.core.tool.Tool4File;
-import n4e.core.tool.Tool4String;
 import n4e.core.tool.Tool4Throwable;
 
 /**
@@ -112,7 +111,6 @@ public class FormDataSite implements ActionListener {
   }
 
   private void getForms() throws Exception {
-      this.forms = new ArrayList();
       ArrayList form_list = null;
       try{
     	  DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
@@ -121,6 +119,7 @@ public class FormDataSite implements ActionListener {
     	  System.out.println("probably no table FORM available.");
     	  return;
       }
+      this.forms = new ArrayList();
       int len = modFormsMod.getRowCount();
       for (int ndx = 0; ndx < len; ndx++) {
         modFormsMod.removeRow(0);
@@ -162,10 +161,9 @@ public class FormDataSite implements ActionListener {
         chooser.setFileFilter(filter);
         int state = chooser.showOpenDialog(this.frame);
         if(state == JFileChooser.APPROVE_OPTION){
-        	Tool4String t4s = new Tool4String();
         	String file_name = chooser.getSelectedFile().getName();
-        	GlobalsDialog.form_file_path = t4s.replaceString(
-        			   chooser.getSelectedFile().getPath(),file_name,"");
+        	GlobalsDialog.form_file_path = chooser.getSelectedFile().getPath().substring(
+        			   0, chooser.getSelectedFile().getPath().length() - file_name.length());
         	GlobalsDialog.has_changed = true;
         	GlobalsDialog.saveGlobalsDialogProperties();
         	File the_file = new File(
@@ -176,12 +174,15 @@ public class FormDataSite implements ActionListener {
     	        FileInputStream fileInputStream =
     				new FileInputStream(the_file);
     	        byte[] buffer = new byte[5000];
-    	        int len = fileInputStream.read(buffer);
-    	        while (len > 0) {
-    	            byteArrayOutputStream.write(buffer, 0, len);
-    	            len = fileInputStream.read(buffer);
+    	        try {
+    	            int len = fileInputStream.read(buffer);
+    	            while (len > 0) {
+    	                byteArrayOutputStream.write(buffer, 0, len);
+    	                len = fileInputStream.read(buffer);
+    	            }
+    	        } finally {
+    	            fileInputStream.close();
     	        }
-    	        fileInputStream.close();
     	        byte[] fo_data = byteArrayOutputStream.toByteArray();
     	        DbAccessForm form = new DbAccessForm(GlobalsDialog.sysUser,
     	        		                             fo_uniqueid,"all",null,null);
@@ -189,8 +190,8 @@ public class FormDataSite implements ActionListener {
     	        	return;
     	        }
     	        form.setForm(fo_data);
-	            String formname = t4s.replaceString(file_name,".fo","");
-	            formname = t4s.replaceString(formname,".htm","");
+	            String formname = file_name.endsWith(".fo") ? file_name.substring(0, file_name.length() - 3) : file_name;
+	            formname = formname.endsWith(".htm") ? formname.substring(0, formname.length() - 4) : formname;
     	        form.setFormname(formname);
     	        form.setFilename(file_name);
      	        if(!form.putToSink(null)){
@@ -270,10 +271,13 @@ public class FormDataSite implements ActionListener {
           f.delete();
       }
       BufferedWriter file = new BufferedWriter(new FileWriter(f));
-      file.write(content);
-      file.newLine();
-      file.flush();
-      file.close();
+      try {
+          file.write(content);
+          file.newLine();
+          file.flush();
+      } finally {
+          file.close();
+      }
   }
 
   private static boolean isPlainFileName(String filename) {
