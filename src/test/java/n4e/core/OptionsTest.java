@@ -335,6 +335,9 @@ public class OptionsTest {
 		onEdt(() -> area.setText("UPDATE KeySet SET description='x'"));
 		click(button(db, "msg0038", 0));
 		assertEquals("count of rows changed: 1", result.getText());
+		onEdt(() -> area.setText("INSERT INTO Client (uniqueid) SELECT name FROM KeySet"));
+		click(button(db, "msg0038", 0));
+		assertEquals("count of rows changed: 1", result.getText());
 		onEdt(() -> area.setText("INSERT INTO Client (uniqueid) VALUES ('c1');DELETE FROM Client;"));
 		click(button(db, "msg0038", 0));
 		assertEquals("database actions: 2", result.getText());
@@ -396,6 +399,73 @@ public class OptionsTest {
 		click(button(key, "msg0028", 0));
 		assertEquals("paint colours", sets.getValueAt(1, 1));
 		assertNull(error());
+	}
+
+	@Test
+	public void keySetsTabWorksInAFurtherSupportedLanguage() throws Exception {
+		String colours = keySet("colours", "Farben", null, "couleurs");
+		keyWord(colours, "red", "red", "rouge", null);
+		open("language", "fr", "supported_languages", "de;en;fr");
+		Container key = tab(0);
+		select(all(key, JTable.class).get(0), 0);
+		assertEquals("rouge", all(key, JTable.class).get(1).getValueAt(0, 0));
+		assertEquals("p", all(key, JTable.class).get(1).getValueAt(0, 2));
+		assertNull(error());
+	}
+
+	@Test
+	public void aNewKeyWordIsNotSavedWithoutItsKeySetOnceTheKeySetWasSaved() throws Exception {
+		keySet("colours", "Farben", "colours", null);
+		open();
+		Container key = tab(0);
+		List<JTextField> fields = all(key, JTextField.class);
+		select(all(key, JTable.class).get(0), 0);
+		click(button(key, "msg0026", 1));
+		type(fields.get(2), "red");
+		type(fields.get(3), "the red");
+		click(button(key, "msg0027", 0));
+		click(button(key, "msg0028", 0));
+		clickLater(button(key, "msg0028", 1));
+		answer("info", JOptionPane.OK_OPTION);
+		onEdt(() -> { });
+		assertEquals(0, count("KeyWord"));
+	}
+
+	@Test
+	public void keySetsOrKeyWordsThatCannotBeLoadedAreNotListed() throws Exception {
+		String colours = keySet("colours", "Farben", "colours", null);
+		keyWord(colours, "red", "red", null, null);
+		keySet("sizes", "Größen", "sizes", null);
+		new Tool4Dialog(null).performDatabaseStatement("INSERT INTO KeySet (uniqueid, client, name, description) VALUES ('', 'core', 'animals', 'Tiere');"
+				+ "INSERT INTO KeyWord (uniqueid, client, name, name2, idkeyset) VALUES ('', 'core', 'apple', 'apple', '" + colours + "')", "core");
+		open();
+		Container key = tab(0);
+		JTable sets = all(key, JTable.class).get(0);
+		JTable words = all(key, JTable.class).get(1);
+		assertEquals(2, sets.getRowCount());
+		select(sets, 0);
+		assertEquals("red", words.getValueAt(0, 0));
+		select(words, 0);
+		clickLater(button(key, "msg0018", 1));
+		answer(msg("msg0004"), JOptionPane.YES_OPTION);
+		onEdt(() -> { });
+		assertNull(error());
+		assertEquals("0", value("SELECT COUNT(*) FROM KeyWord WHERE name='red'"));
+	}
+
+	@Test
+	public void aKeySetThatCannotBeLoadedKeepsItsKeyWordsOnDelete() throws Exception {
+		String colours = keySet("colours", "Farben", "colours", null);
+		keyWord(colours, "red", "red", null, null);
+		open();
+		Container key = tab(0);
+		select(all(key, JTable.class).get(0), 0);
+		new Tool4Dialog(null).performDatabaseStatement("DELETE FROM KeySet", "core");
+		clickLater(button(key, "msg0018", 0));
+		answer(msg("msg0004"), JOptionPane.YES_OPTION);
+		onEdt(() -> { });
+		assertTrue(error(), error().startsWith("-17"));
+		assertEquals(1, count("KeyWord"));
 	}
 
 	@Test

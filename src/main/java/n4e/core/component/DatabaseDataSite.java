@@ -104,12 +104,15 @@ public class DatabaseDataSite implements ActionListener {
         if (the_file.exists()) {
           BufferedReader file = new BufferedReader(new FileReader(the_file));
           String text = "";
-          String line = file.readLine();
-          while (line != null) {
-            text = text + line + "\r\n";
-            line = file.readLine();
+          try {
+            String line = file.readLine();
+            while (line != null) {
+              text = text + line + "\r\n";
+              line = file.readLine();
+            }
+          } finally {
+            file.close();
           }
-          file.close();
           if (GlobalsDialog.production) {
             text = sqlTestFingerprint(text);
           }
@@ -131,8 +134,9 @@ public class DatabaseDataSite implements ActionListener {
           conn = myDatabaseConnectionSet.conn();
           conn.setAutoCommit(true);
           // arbitrary sql statement
-          if (sql_statement.toUpperCase().indexOf("SELECT") != -1) {
-            // select statement
+          if (sql_statement.toUpperCase().indexOf("SELECT") != -1
+              && !sql_statement.trim().toUpperCase().matches("(?s)(INSERT|UPDATE|DELETE|MERGE|CREATE|ALTER)\\b.*")) {
+            // select statement (a change that holds a select takes the paths below)
             DatabaseSQLResultSet dbRes = new DatabaseSQLResultSet(databasename, conn);
             dbRes.setDebug(SystemService.getDatabaseSQLResultSetDebug());
             ResultSet xrs = dbRes.getResultSet(sql_statement);

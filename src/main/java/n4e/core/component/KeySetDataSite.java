@@ -219,14 +219,16 @@ public class KeySetDataSite implements ActionListener {
             modKeyWordsMod.addColumn(GlobalsDialog.message.getMessage("msg0023"));
             modKeyWordsMod.addColumn(GlobalsDialog.message.getMessage("msg0024"));
 
-            // The param column is added only for the language codes "de", "en" and "gr".
+            // The param column is added for every language code.
             if(GlobalsDialog.language_code.equals("de")) { 
                 modKeyWordsMod.addColumn("param"); 
             } else if(GlobalsDialog.language_code.equals("en")) { 
                 modKeyWordsMod.addColumn("param"); 
             } else if(GlobalsDialog.language_code.equals("gr")) { 
                 modKeyWordsMod.addColumn("param"); 
-            } 
+            } else {
+                modKeyWordsMod.addColumn("param");
+            }
 
             modKeyWordsMod.getTable().getSelectionModel().addListSelectionListener(
                 new ListSelectionListener() {
@@ -252,7 +254,7 @@ public class KeySetDataSite implements ActionListener {
             tblKeyWords.setModel(modKeyWordsMod);
             tblKeyWords.getColumnModel().getColumn(0).setMaxWidth(90);
             tblKeyWords.getColumnModel().getColumn(1).setMaxWidth(90);
-            // Column index 2 exists only when the param column was added above.
+            // Column index 2 is the param column added above.
             tblKeyWords.getColumnModel().getColumn(2).setMaxWidth(20);
 
             scrollPaneKeyWords = new JScrollPane(tblKeyWords);
@@ -454,9 +456,8 @@ public class KeySetDataSite implements ActionListener {
         
         for (int ndx = 0; ndx < len; ndx++) {
             DbAccessReadKeySet keyset = (DbAccessReadKeySet)keysets.get(ndx);
-            // Rows with a non-zero errCode are not added to the table. Code elsewhere reads
-            // keysets.get(row) for a table row, so row and list index match only while no record
-            // is skipped here.
+            // Rows with a non-zero errCode are not added to the table and are removed from
+            // keysets, because code elsewhere reads keysets.get(row) for a table row.
             if(keyset.errCode == 0) {
                 String description = "";
                 if(index == 0) 
@@ -478,6 +479,10 @@ public class KeySetDataSite implements ActionListener {
                     }
                 }
                 modKeySetsMod.addRow(new String[] { keyset.getName(), description });
+            }
+            else {
+                keysets.remove(ndx--);
+                len--;
             }
         }
     }
@@ -508,8 +513,8 @@ public class KeySetDataSite implements ActionListener {
         len = keywords.size();
         for (int ndx = 0; ndx < len; ndx++) {
             DbAccessReadKeyWord keyword = (DbAccessReadKeyWord)keywords.get(ndx);
-            // As with key sets, skipped records shift table rows against keywords.get(row).
-            // Delete, update and the selection listener depend on that index.
+            // As with key sets, skipped records leave keywords too, so table row i stays
+            // keywords.get(i) for delete, update and the selection listener.
             if(keyword.errCode == 0) {
                 String
                     name = "",
@@ -564,6 +569,10 @@ public class KeySetDataSite implements ActionListener {
                     }
                 }
                 modKeyWordsMod.addRow(new String[] { name, description, keyword.getParameter1() } );
+            }
+            else {
+                keywords.remove(ndx--);
+                len--;
             }
         }
     }
@@ -701,8 +710,8 @@ public class KeySetDataSite implements ActionListener {
                             myDatabaseConnectionSet.connClose(conn);
                         }
 
-                        // After a save, key_set_uniqueid is null. Update, Delete and New key word
-                        // then need a key set to be selected again.
+                        // After a save, key_set_uniqueid is null. Update, Delete, New key word and
+                        // Save key word then need a key set to be selected again.
                         key_set_uniqueid = null;
 
                       } catch (Exception ex) {
@@ -757,8 +766,8 @@ public class KeySetDataSite implements ActionListener {
                     String uniqueid = ((DbAccessReadKeySet)keysets.get(select)).getUniqueid();
                     try {
                         // Deletion order is all key words of the set first, then the key set. If
-                        // any key word fails to load or delete, the method returns. The key set
-                        // and the words not yet deleted stay in place.
+                        // the key set or any key word fails to load, or a key word fails to delete,
+                        // nothing more is deleted.
                         DbAccessKeySet keyset = new DbAccessKeySet(GlobalsDialog.sysUser, uniqueid, null, null, null);
                         DbAccessKeyWord kw;
                         DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
@@ -766,7 +775,7 @@ public class KeySetDataSite implements ActionListener {
                         // below and deleteInSink need. getDataSetRead is used only for display.
                         ArrayList result2 = dsl.getDataSet(GlobalsDialog.sysUser, "KeyWord", null, null, null, "idkeyset='"+uniqueid+"'", null, "core");
                         len = result2.size();
-                        for (int ndx = 0; ndx < len; ndx++) {
+                        for (int ndx = 0; keyset.errCode == 0 && ndx < len; ndx++) {
                             kw = (DbAccessKeyWord)result2.get(ndx);
                             if(kw.errCode != 0) {
                                 t4dialog.showException(""+kw.errCode+"\r\n"+kw.errMess); 
@@ -778,8 +787,7 @@ public class KeySetDataSite implements ActionListener {
                                 return;
                             }
                         }
-                        // The key set's own errCode is checked only after its key words are gone.
-                        // A failure here leaves the set without words.
+                        // A key set that failed to load keeps its key words (see the loop above).
                         if(keyset.errCode != 0) {
                             t4dialog.showException(""+keyset.errCode+"\r\n"+keyset.errMess); 
                         } 
@@ -870,6 +878,11 @@ public class KeySetDataSite implements ActionListener {
 
             } else if (e.getSource() == btnSaveKeyWord) {
                 
+                // The word is linked to key_set_uniqueid, so it is not saved without a key set.
+                if(key_set_uniqueid == null) {
+                    t4dialog.showInfoDialog( GlobalsDialog.message.getMessage("msg0039") );
+                    return;
+                }
                 btnNewKeyWord.setVisible(true);
                 btnUndoKeyWord.setVisible(false);
                 btnUpdateKeyWord.setVisible(true);
