@@ -711,7 +711,7 @@ public class KeySetDataSite implements ActionListener {
                         }
 
                         // After a save, key_set_uniqueid is null. Update, Delete, New key word and
-                        // Save key word then need a key set to be selected again.
+                        // saving a new key word then need a key set to be selected again.
                         key_set_uniqueid = null;
 
                       } catch (Exception ex) {
@@ -878,8 +878,8 @@ public class KeySetDataSite implements ActionListener {
 
             } else if (e.getSource() == btnSaveKeyWord) {
                 
-                // The word is linked to key_set_uniqueid, so it is not saved without a key set.
-                if(key_set_uniqueid == null) {
+                // A new word is linked to key_set_uniqueid, so it is not saved without a key set.
+                if(key_word_new && key_set_uniqueid == null) {
                     t4dialog.showInfoDialog( GlobalsDialog.message.getMessage("msg0039") );
                     return;
                 }
