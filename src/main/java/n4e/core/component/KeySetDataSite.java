@@ -1118,6 +1118,7 @@ public class KeySetDataSite implements ActionListener {
         JOptionPane warning = new JOptionPane(GlobalsDialog.message.getMessage("msg0003"), JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_OPTION);
         JDialog dialog = warning.createDialog(null, GlobalsDialog.message.getMessage("msg0004"));
         dialog.setVisible(true);
+        dialog.dispose();
         Object selectedValue = warning.getValue();
         int value = selectedValue == null ? JOptionPane.NO_OPTION : Integer.parseInt(selectedValue.toString());
         return value;
