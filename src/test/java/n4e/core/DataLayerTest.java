@@ -25,6 +25,7 @@ import n4e.core.dbaccess.DbAccessForm;
 import n4e.core.dbaccess.DbAccessKeySet;
 import n4e.core.dbaccess.DbAccessKeyWord;
 import n4e.core.dbaccess.DbAccessReadKeySet;
+import n4e.core.dbaccess.DbAccessReadKeyWord;
 import n4e.core.list.List4SysUser;
 import n4e.core.system.GlobalsDialog;
 import n4e.core.tool.Tool4Dialog;
@@ -226,6 +227,14 @@ public class DataLayerTest {
 		assertTrue(stored.putToSink(null));
 		assertEquals(101, stored.errCode);
 		assertEquals("{\\rtf1 dear Ms. Ü}", new DbAccessForm(user, form.getUniqueid(), "all", null, null).getFieldAsString("form"));
+	}
+
+	@Test
+	public void readKeyWordLoadsAllItsPrivateForeignKeys() throws Exception {
+		DbAccessReadKeyWord red = new DbAccessReadKeyWord(user, keyWord(keySet("colours", null), "red"), "all", "all", null);
+		assertEquals(0, red.errCode);
+		assertEquals("red", red.getName());
+		assertEquals("colours", red.getMyDbAccessReadKeySet().getName());
 	}
 
 	@Test

@@ -338,7 +338,7 @@ public class DbAccessReadKeyWord extends DbAccessRead {
         	sqlFieldlist = "";
         }
         if (privfkey != null && privfkey.equals("all")) {
-        	sqlPrivfkey = privateforeignkey.substring(1);
+        	sqlPrivfkey = privateforeignkey.substring(1).replace(';', ',');
 		} else if (privfkey != null) {
 			int pos = privfkey.indexOf("(");
 			if (pos >= 0){
