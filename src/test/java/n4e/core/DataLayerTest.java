@@ -335,6 +335,34 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void keyWordGivesItsOwnConnectionBackAfterADatabaseError() throws Exception {
+		String colours = keySet("colours", null);
+		String red = keyWord(colours, "red");
+		sql("SET TABLE KeyWord READ ONLY");
+		try {
+			long sessions = sessions();
+			for (int i = 0; i < 10; i++) {
+				try {
+					keyWord(colours, "blue");
+					fail("a key word was written to a read only table");
+				} catch (Exception expected) {
+					assertTrue(expected.getMessage().contains("read only"));
+				}
+				try {
+					new DbAccessKeyWord(user, red, "all", null, null).deleteInSink(null);
+					fail("a key word was deleted from a read only table");
+				} catch (Exception expected) {
+					assertTrue(expected.getMessage().contains("read only"));
+				}
+			}
+			assertEquals(sessions, sessions());
+		} finally {
+			sql("SET TABLE KeyWord READ WRITE");
+		}
+		assertEquals(1, count("KeyWord", null));
+	}
+
+	@Test
 	public void handedInConnectionIsUsedAndLeftToTheCaller() throws Exception {
 		DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet("core");
 		DatabaseConnection conn = set.conn();

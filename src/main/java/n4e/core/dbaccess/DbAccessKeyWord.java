@@ -671,6 +671,9 @@ public class DbAccessKeyWord extends DbAccess {
         conn.getDatabaseSystem().flushLog();
         conn.rollback();
         System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));        
+        if (ownconn) {
+          this.myDatabaseConnectionSet.connClose(conn);
+        } // end of if
         throw new Exception(ex);
       } else {
         if (message.toLowerCase().indexOf("duplicate") >= 0 || message.toLowerCase().indexOf("unique constraint or index violation") >= 0) {
@@ -682,6 +685,9 @@ public class DbAccessKeyWord extends DbAccess {
           conn.getDatabaseSystem().flushLog();
           conn.rollback();
           System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));        
+          if (ownconn) {
+            this.myDatabaseConnectionSet.connClose(conn);
+          } // end of if
           throw new Exception(ex);
         } // end of else
       } // end of else
@@ -1017,7 +1023,17 @@ public class DbAccessKeyWord extends DbAccess {
     String sqlStatement = "DELETE FROM KeyWord WHERE uniqueid='" + t4st.replaceCharsWithSQL(this.uniqueid) + "'";
     conn.connectionlog("DbAccessKeyWord", "sql statement", sqlStatement);
     Statement s = conn.createStatement();
-    s.execute(sqlStatement);
+    try {
+      s.execute(sqlStatement);
+    } catch (Exception ex) {
+      // the statement is closed, an own connection is rolled back and given back
+      s.close();
+      if (ownconn) {
+        conn.rollback();
+        this.myDatabaseConnectionSet.connClose(conn);
+      } // end of if
+      throw ex;
+    } // end of catch
     s.close();
 
     if (ownconn) {
