@@ -474,6 +474,8 @@ public class DbAccessKeySet extends DbAccess {
             return true;
         }
         else {
+            if (! read_with_client) client = client_temp;
+            resSet.closeResultSet();
             if (myconn) myDatabaseConnectionSet.connClose(conn);
             errCode = -17;
             errMess = t4m.getMessage("msg0002",null);

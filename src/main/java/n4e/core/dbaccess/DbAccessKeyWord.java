@@ -634,6 +634,10 @@ public class DbAccessKeyWord extends DbAccess {
       return true;
     } else {
       // no record or more than one record was found
+      if (!read_with_client) {
+        this.client = client_temp;
+      } // end of if
+      resSet.closeResultSet();
       if (this.myconn) {
         this.myDatabaseConnectionSet.connClose(this.conn);
       } // end of if

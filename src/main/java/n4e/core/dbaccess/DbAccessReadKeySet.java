@@ -618,6 +618,8 @@ public class DbAccessReadKeySet extends DbAccessRead
     if (!read_with_client)
     { client = client_temp; }
 
+    resSet.closeResultSet();
+
     if (myconn)
     { myDatabaseConnectionSet.connClose(conn); } 
     

@@ -611,6 +611,10 @@ public class DbAccessReadKeyWord extends DbAccessRead {
 				return true;
 			}
 		} 
+		if (!read_with_client) {
+			client = client_temp;
+		}
+		resSet.closeResultSet();
 		if (myconn) {
 			myDatabaseConnectionSet.connClose(conn);
 		}
