@@ -510,6 +510,7 @@ public class DbAccessKeySet extends DbAccess {
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             }
             else if (!(message.toLowerCase().indexOf("duplicate") >= 0 ||
@@ -518,6 +519,7 @@ public class DbAccessKeySet extends DbAccess {
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 throw new Exception(ex);
             }
 
@@ -867,7 +869,12 @@ public class DbAccessKeySet extends DbAccess {
                         if (xfield.equals("idkeyword")) {
                             DbAccessKeyWord pfDbAccessKeyWord = (DbAccessKeyWord) keyList.get(dacndx);
                             report_delete.add("KeyWord|" + pfDbAccessKeyWord.getUniqueid());
-                            pfDbAccessKeyWord.deleteInSink(conn);
+                            try {
+                                pfDbAccessKeyWord.deleteInSink(conn);
+                            } catch (Exception ex) {
+                                if (ownconn) { conn.rollback(); myDatabaseConnectionSet.connClose(conn); }
+                                throw ex;
+                            }
                         }
                     }
                 }
@@ -877,7 +884,13 @@ public class DbAccessKeySet extends DbAccess {
             conn.connectionlog("DbAccessKeySet","sql statement",sqlStatement);
             PreparedStatement s = conn.prepareStatement(sqlStatement);
             s.setString(1, uniqueid);
-            s.execute();
+            try {
+                s.execute();
+            } catch (Exception ex) {
+                s.close();
+                if (ownconn) { conn.rollback(); myDatabaseConnectionSet.connClose(conn); }
+                throw ex;
+            }
             s.close();
             if (ownconn) {
                 if (ok) {

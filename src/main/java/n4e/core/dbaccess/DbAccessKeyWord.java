@@ -829,8 +829,11 @@ public class DbAccessKeyWord extends DbAccess {
       PreparedStatement ps = conn.prepareStatement(sqlStatement);
       int psndx = 0;
 
-      ps.execute();
-      ps.close();
+      try {
+        ps.execute();
+      } finally {
+        ps.close();
+      } // end of finally
     } // end of if
     if (ok) {
       this.errCode = 100;
@@ -944,8 +947,12 @@ public class DbAccessKeyWord extends DbAccess {
       PreparedStatement ps = conn.prepareStatement(sqlStatement);
       int psndx = 0;
       
-      int count = ps.executeUpdate();
-      ps.close();
+      int count = 0;
+      try {
+        count = ps.executeUpdate();
+      } finally {
+        ps.close();
+      } // end of finally
       if (count == 0) {
         ok = false;
         this.errCode = -12;
