@@ -25,6 +25,7 @@ import n4e.core.dbaccess.DbAccessForm;
 import n4e.core.dbaccess.DbAccessKeySet;
 import n4e.core.dbaccess.DbAccessKeyWord;
 import n4e.core.dbaccess.DbAccessReadKeySet;
+import n4e.core.dbaccess.DbAccessReadKeyWord;
 import n4e.core.list.List4SysUser;
 import n4e.core.system.GlobalsDialog;
 import n4e.core.tool.Tool4Dialog;
@@ -229,6 +230,14 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void readKeyWordLoadsAllItsPrivateForeignKeys() throws Exception {
+		DbAccessReadKeyWord red = new DbAccessReadKeyWord(user, keyWord(keySet("colours", null), "red"), "all", "all", null);
+		assertEquals(0, red.errCode);
+		assertEquals("red", red.getName());
+		assertEquals("colours", red.getMyDbAccessReadKeySet().getName());
+	}
+
+	@Test
 	public void listsGiveWritableOrReadOnlyRecordsForAConditionAndAnOrder() throws Exception {
 		for (String name : new String[] { "beta", "alpha", "bravo", "charlie" }) keySet(name, name + " text");
 		DatabaseDatasetLoader loader = new DatabaseDatasetLoader();
@@ -323,6 +332,34 @@ public class DataLayerTest {
 		}
 		assertEquals(0, count("KeySet", "name='shapes'"));
 		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("right truncation"));
+	}
+
+	@Test
+	public void keyWordGivesItsOwnConnectionBackAfterADatabaseError() throws Exception {
+		String colours = keySet("colours", null);
+		String red = keyWord(colours, "red");
+		sql("SET TABLE KeyWord READ ONLY");
+		try {
+			long sessions = sessions();
+			for (int i = 0; i < 10; i++) {
+				try {
+					keyWord(colours, "blue");
+					fail("a key word was written to a read only table");
+				} catch (Exception expected) {
+					assertTrue(expected.getMessage().contains("read only"));
+				}
+				try {
+					new DbAccessKeyWord(user, red, "all", null, null).deleteInSink(null);
+					fail("a key word was deleted from a read only table");
+				} catch (Exception expected) {
+					assertTrue(expected.getMessage().contains("read only"));
+				}
+			}
+			assertEquals(sessions, sessions());
+		} finally {
+			sql("SET TABLE KeyWord READ WRITE");
+		}
+		assertEquals(1, count("KeyWord", null));
 	}
 
 	@Test

@@ -634,6 +634,10 @@ public class DbAccessKeyWord extends DbAccess {
       return true;
     } else {
       // no record or more than one record was found
+      if (!read_with_client) {
+        this.client = client_temp;
+      } // end of if
+      resSet.closeResultSet();
       if (this.myconn) {
         this.myDatabaseConnectionSet.connClose(this.conn);
       } // end of if
@@ -671,6 +675,9 @@ public class DbAccessKeyWord extends DbAccess {
         conn.getDatabaseSystem().flushLog();
         conn.rollback();
         System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));        
+        if (ownconn) {
+          this.myDatabaseConnectionSet.connClose(conn);
+        } // end of if
         throw new Exception(ex);
       } else {
         if (message.toLowerCase().indexOf("duplicate") >= 0 || message.toLowerCase().indexOf("unique constraint or index violation") >= 0) {
@@ -682,6 +689,9 @@ public class DbAccessKeyWord extends DbAccess {
           conn.getDatabaseSystem().flushLog();
           conn.rollback();
           System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " + conn.getDatabaseSystem().getSystemName()));        
+          if (ownconn) {
+            this.myDatabaseConnectionSet.connClose(conn);
+          } // end of if
           throw new Exception(ex);
         } // end of else
       } // end of else
@@ -819,8 +829,11 @@ public class DbAccessKeyWord extends DbAccess {
       PreparedStatement ps = conn.prepareStatement(sqlStatement);
       int psndx = 0;
 
-      ps.execute();
-      ps.close();
+      try {
+        ps.execute();
+      } finally {
+        ps.close();
+      } // end of finally
     } // end of if
     if (ok) {
       this.errCode = 100;
@@ -934,8 +947,12 @@ public class DbAccessKeyWord extends DbAccess {
       PreparedStatement ps = conn.prepareStatement(sqlStatement);
       int psndx = 0;
       
-      int count = ps.executeUpdate();
-      ps.close();
+      int count = 0;
+      try {
+        count = ps.executeUpdate();
+      } finally {
+        ps.close();
+      } // end of finally
       if (count == 0) {
         ok = false;
         this.errCode = -12;
@@ -1017,7 +1034,17 @@ public class DbAccessKeyWord extends DbAccess {
     String sqlStatement = "DELETE FROM KeyWord WHERE uniqueid='" + t4st.replaceCharsWithSQL(this.uniqueid) + "'";
     conn.connectionlog("DbAccessKeyWord", "sql statement", sqlStatement);
     Statement s = conn.createStatement();
-    s.execute(sqlStatement);
+    try {
+      s.execute(sqlStatement);
+    } catch (Exception ex) {
+      // the statement is closed, an own connection is rolled back and given back
+      s.close();
+      if (ownconn) {
+        conn.rollback();
+        this.myDatabaseConnectionSet.connClose(conn);
+      } // end of if
+      throw ex;
+    } // end of catch
     s.close();
 
     if (ownconn) {
