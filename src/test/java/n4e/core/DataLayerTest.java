@@ -569,4 +569,37 @@ public class DataLayerTest {
 	private static long sessions() throws Exception {
 		return count("INFORMATION_SCHEMA.SYSTEM_SESSIONS", null);
 	}
+
+	@Test
+	public void failedFormWritesAndDeletesGiveTheirConnectionsBack() throws Exception {
+		DbAccessForm form = new DbAccessForm(user);
+		form.setFormname("letter");
+		assertTrue(form.putToSink(null));
+		DbAccessForm loaded = new DbAccessForm(user, form.getUniqueid(), "all", null, null);
+		loaded.setUniqueid("x".repeat(40));
+		DbAccessForm tooLong = new DbAccessForm(user);
+		tooLong.setFormname("memo");
+		tooLong.setUniqueid("x".repeat(40));
+		assertGivesItsConnectionBack(() -> tooLong.putToSink(null));
+		assertGivesItsConnectionBack(() -> loaded.deleteInSink(null));
+		assertEquals(1, count("Form", null));
+	}
+
+	/** the call fails on a value too long for its column and gives back the connection it took, the one given back last */
+	private static void assertGivesItsConnectionBack(java.util.concurrent.Callable<?> failing) throws Exception {
+		DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet("core");
+		DatabaseConnection pooled = set.conn();
+		set.connClose(pooled);
+		try {
+			failing.call();
+			fail("a value too long for its column was written");
+		} catch (Exception expected) {
+			assertTrue(expected.getMessage().contains("right truncation"));
+		}
+		DatabaseConnection next = set.conn();
+		set.connClose(next);
+		// a connection the call kept is rolled back here, so its locks do not stop the next steps
+		set.connClose(pooled);
+		assertSame(pooled, next);
+	}
 }

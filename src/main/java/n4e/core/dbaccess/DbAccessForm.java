@@ -440,6 +440,7 @@ public class DbAccessForm extends DbAccess {
                 conn.getDatabaseSystem().writeLine2Log(Tool4Throwable.getCallStackOut(ex));
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " +conn.getDatabaseSystem().getSystemName()));
                 throw new Exception(ex);
             } else {
@@ -448,6 +449,7 @@ public class DbAccessForm extends DbAccess {
                     conn.getDatabaseSystem().writeLine2Log(Tool4Throwable.getCallStackOut(ex));
                     conn.getDatabaseSystem().flushLog();
                     conn.rollback();
+                    if (ownconn) myDatabaseConnectionSet.connClose(conn);
                     System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " +conn.getDatabaseSystem().getSystemName()));
                     throw new Exception(ex);
                 } else {
@@ -691,15 +693,24 @@ public class DbAccessForm extends DbAccess {
             conn.connectionlog("DbAccessForm", "sql statement", sqlStatement);
             PreparedStatement s = conn.prepareStatement(sqlStatement);
             s.setString(1, uniqueid);
-            s.execute();
-            s.close();
-            if (ownconn) {
-                if (ok) {
-                    reportDelete(report_delete);
-                    conn.commit();
+            try {
+                s.execute();
+                s.close();
+                if (ownconn) {
+                    if (ok) {
+                        reportDelete(report_delete);
+                        conn.commit();
+                    }
+                    else conn.rollback();
+                    myDatabaseConnectionSet.connClose(conn);
                 }
-                else conn.rollback();
-                myDatabaseConnectionSet.connClose(conn);
+            } catch (Exception ex) {
+                s.close();
+                if (ownconn) {
+                    conn.rollback();
+                    myDatabaseConnectionSet.connClose(conn);
+                }
+                throw ex;
             }
         } else {
             errCode = -16;
