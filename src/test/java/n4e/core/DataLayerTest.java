@@ -21,12 +21,16 @@ import n4e.core.database.DatabaseConnectionSet;
 import n4e.core.database.DatabaseDatasetLoader;
 import n4e.core.database.DatabaseManager;
 import n4e.core.database.DatabaseSQLResultSet;
+import n4e.core.dbaccess.DbAccessCheckForm;
+import n4e.core.dbaccess.DbAccessCheckKeySet;
+import n4e.core.dbaccess.DbAccessCheckKeyWord;
 import n4e.core.dbaccess.DbAccessForm;
 import n4e.core.dbaccess.DbAccessKeySet;
 import n4e.core.dbaccess.DbAccessKeyWord;
 import n4e.core.dbaccess.DbAccessReadKeySet;
 import n4e.core.list.List4SysUser;
 import n4e.core.system.GlobalsDialog;
+import n4e.core.tool.Tool4DbMessages_en;
 import n4e.core.tool.Tool4Dialog;
 import n4e.core.tool.Tool4File;
 
@@ -583,6 +587,25 @@ public class DataLayerTest {
 		assertGivesItsConnectionBack(() -> tooLong.putToSink(null));
 		assertGivesItsConnectionBack(() -> loaded.deleteInSink(null));
 		assertEquals(1, count("Form", null));
+	}
+
+	@Test
+	public void checksThatCannotRunToTheEndFail() throws Exception {
+		// a field list of null: the check throws before it is done
+		DbAccessForm form = new DbAccessForm(user);
+		form.setFormname("letter");
+		DbAccessCheckForm formCheck = new DbAccessCheckForm(new Tool4DbMessages_en("Form"));
+		assertFalse(formCheck.checkData(form, true, null));
+		assertEquals(-1313, formCheck.errCode);
+		DbAccessKeyWord kw = newKeyWord("red");
+		DbAccessCheckKeyWord keyWordCheck = new DbAccessCheckKeyWord(new Tool4DbMessages_en("KeyWord"));
+		assertFalse(keyWordCheck.checkData(kw, true, null));
+		assertEquals(-1313, keyWordCheck.errCode);
+		DbAccessKeySet ks = new DbAccessKeySet(user);
+		ks.setName("colours");
+		DbAccessCheckKeySet keySetCheck = new DbAccessCheckKeySet(new Tool4DbMessages_en("KeySet"));
+		assertFalse(keySetCheck.checkData(ks, true, null));
+		assertEquals(-1313, keySetCheck.errCode);
 	}
 
 	/** the call fails on a value too long for its column and gives back the connection it took, the one given back last */

@@ -247,8 +247,8 @@ public class DbAccessCheckForm extends DbCheck {
 			errCode = -1313;
 			errMess = e.getMessage();
 			
-			// Returns true here, so callers must also check errCode for -1313.
-			return true;
+			// The checks did not run to the end.
+			return false;
 		}
 		return true;
 	}

@@ -340,8 +340,8 @@ public class DbAccessCheckKeySet extends DbCheck
       errCode = -1313;
       errMess = e.getMessage();
      } // catch (Exception e)
-    // ok
-    return true;
+    // the checks did not run to the end
+    return false;
    } // public boolean checkData (...)
 
  } // public class DbAccessCheckKeySet

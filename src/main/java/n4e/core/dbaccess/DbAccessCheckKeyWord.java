@@ -350,8 +350,8 @@ public class DbAccessCheckKeyWord extends DbCheck
       errCode = -1313;
       errMess = e.getMessage();
      } // catch (Exception e)
-    // ok
-    return true;
+    // the checks did not run to the end
+    return false;
    } // public boolean checkData (...)
 
  } // public class DbAccessCheckKeyWord
