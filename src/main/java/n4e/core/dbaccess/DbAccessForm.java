@@ -406,6 +406,9 @@ public class DbAccessForm extends DbAccess {
             return true;
         }
         else {
+            if ( read_with_client == false )
+                client = client_temp;
+            resSet.closeResultSet();
             if (myconn) myDatabaseConnectionSet.connClose(conn);
             errCode = -17;
             errMess = t4m.getMessage("msg0002", null);

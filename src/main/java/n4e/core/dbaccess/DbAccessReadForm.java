@@ -247,6 +247,9 @@ public class DbAccessReadForm extends DbAccessRead {
 
     // merge data to class-members/fields
     if(!result.next() || !result.isFirst() || !result.isLast()) {
+      if(!read_with_client)
+        client = client_temp;
+      resSet.closeResultSet();
       if(myconn) myDatabaseConnectionSet.connClose(conn);
       errCode = -17;
       errMess = t4m.getMessage("msg0002", null);
