@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.StringTokenizer;
 
@@ -38,7 +39,7 @@ public class DbAccessForm extends DbAccess {
         return formname;
     }
     public void setForm(ByteBuffer input) {
-        form = input.array();
+        form = Arrays.copyOf(input.array(), input.limit());
     }
     public void setForm(byte[] input) {
         form = input;
