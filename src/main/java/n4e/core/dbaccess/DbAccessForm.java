@@ -552,8 +552,11 @@ public class DbAccessForm extends DbAccess {
             psndx++;
             ps.setBinaryStream(psndx, new ByteArrayInputStream(form), form.length);
         }
-        ps.execute();
-        ps.close();
+        try {
+            ps.execute();
+        } finally {
+            ps.close();
+        }
         }
 
         if (ok) {
