@@ -585,6 +585,7 @@ public class DataLayerTest {
 		tooLong.setFormname("memo");
 		tooLong.setUniqueid("x".repeat(40));
 		assertGivesItsConnectionBack(() -> tooLong.putToSink(null));
+		// the delete finds no row, then its protocol entry fails on the uniqueid
 		assertGivesItsConnectionBack(() -> loaded.deleteInSink(null));
 		assertEquals(1, count("Form", null));
 	}
