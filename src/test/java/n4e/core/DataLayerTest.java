@@ -21,6 +21,9 @@ import n4e.core.database.DatabaseConnectionSet;
 import n4e.core.database.DatabaseDatasetLoader;
 import n4e.core.database.DatabaseManager;
 import n4e.core.database.DatabaseSQLResultSet;
+import n4e.core.dbaccess.DbAccessCheckForm;
+import n4e.core.dbaccess.DbAccessCheckKeySet;
+import n4e.core.dbaccess.DbAccessCheckKeyWord;
 import n4e.core.dbaccess.DbAccessForm;
 import n4e.core.dbaccess.DbAccessKeySet;
 import n4e.core.dbaccess.DbAccessKeyWord;
@@ -28,6 +31,7 @@ import n4e.core.dbaccess.DbAccessReadKeySet;
 import n4e.core.dbaccess.DbAccessReadKeyWord;
 import n4e.core.list.List4SysUser;
 import n4e.core.system.GlobalsDialog;
+import n4e.core.tool.Tool4DbMessages_en;
 import n4e.core.tool.Tool4Dialog;
 import n4e.core.tool.Tool4File;
 
@@ -605,5 +609,58 @@ public class DataLayerTest {
 
 	private static long sessions() throws Exception {
 		return count("INFORMATION_SCHEMA.SYSTEM_SESSIONS", null);
+	}
+
+	@Test
+	public void failedFormWritesAndDeletesGiveTheirConnectionsBack() throws Exception {
+		DbAccessForm form = new DbAccessForm(user);
+		form.setFormname("letter");
+		assertTrue(form.putToSink(null));
+		DbAccessForm loaded = new DbAccessForm(user, form.getUniqueid(), "all", null, null);
+		loaded.setUniqueid("x".repeat(40));
+		DbAccessForm tooLong = new DbAccessForm(user);
+		tooLong.setFormname("memo");
+		tooLong.setUniqueid("x".repeat(40));
+		assertGivesItsConnectionBack(() -> tooLong.putToSink(null));
+		// the delete finds no row, then its protocol entry fails on the uniqueid
+		assertGivesItsConnectionBack(() -> loaded.deleteInSink(null));
+		assertEquals(1, count("Form", null));
+	}
+
+	@Test
+	public void checksThatCannotRunToTheEndFail() throws Exception {
+		// a field list of null: the check throws before it is done
+		DbAccessForm form = new DbAccessForm(user);
+		form.setFormname("letter");
+		DbAccessCheckForm formCheck = new DbAccessCheckForm(new Tool4DbMessages_en("Form"));
+		assertFalse(formCheck.checkData(form, true, null));
+		assertEquals(-1313, formCheck.errCode);
+		DbAccessKeyWord kw = newKeyWord("red");
+		DbAccessCheckKeyWord keyWordCheck = new DbAccessCheckKeyWord(new Tool4DbMessages_en("KeyWord"));
+		assertFalse(keyWordCheck.checkData(kw, true, null));
+		assertEquals(-1313, keyWordCheck.errCode);
+		DbAccessKeySet ks = new DbAccessKeySet(user);
+		ks.setName("colours");
+		DbAccessCheckKeySet keySetCheck = new DbAccessCheckKeySet(new Tool4DbMessages_en("KeySet"));
+		assertFalse(keySetCheck.checkData(ks, true, null));
+		assertEquals(-1313, keySetCheck.errCode);
+	}
+
+	/** the call fails on a value too long for its column and gives back the connection it took, the one given back last */
+	private static void assertGivesItsConnectionBack(java.util.concurrent.Callable<?> failing) throws Exception {
+		DatabaseConnectionSet set = DatabaseManager.getDatabaseConnectionSet("core");
+		DatabaseConnection pooled = set.conn();
+		set.connClose(pooled);
+		try {
+			failing.call();
+			fail("a value too long for its column was written");
+		} catch (Exception expected) {
+			assertTrue(expected.getMessage().contains("right truncation"));
+		}
+		DatabaseConnection next = set.conn();
+		set.connClose(next);
+		// a connection the call kept is rolled back here, so its locks do not stop the next steps
+		set.connClose(pooled);
+		assertSame(pooled, next);
 	}
 }

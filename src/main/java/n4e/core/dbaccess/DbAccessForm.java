@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.StringTokenizer;
 
@@ -38,7 +39,7 @@ public class DbAccessForm extends DbAccess {
         return formname;
     }
     public void setForm(ByteBuffer input) {
-        form = input.array();
+        form = Arrays.copyOf(input.array(), input.limit());
     }
     public void setForm(byte[] input) {
         form = input;
@@ -406,6 +407,9 @@ public class DbAccessForm extends DbAccess {
             return true;
         }
         else {
+            if ( read_with_client == false )
+                client = client_temp;
+            resSet.closeResultSet();
             if (myconn) myDatabaseConnectionSet.connClose(conn);
             errCode = -17;
             errMess = t4m.getMessage("msg0002", null);
@@ -440,6 +444,7 @@ public class DbAccessForm extends DbAccess {
                 conn.getDatabaseSystem().writeLine2Log(Tool4Throwable.getCallStackOut(ex));
                 conn.getDatabaseSystem().flushLog();
                 conn.rollback();
+                if (ownconn) myDatabaseConnectionSet.connClose(conn);
                 System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " +conn.getDatabaseSystem().getSystemName()));
                 throw new Exception(ex);
             } else {
@@ -448,6 +453,7 @@ public class DbAccessForm extends DbAccess {
                     conn.getDatabaseSystem().writeLine2Log(Tool4Throwable.getCallStackOut(ex));
                     conn.getDatabaseSystem().flushLog();
                     conn.rollback();
+                    if (ownconn) myDatabaseConnectionSet.connClose(conn);
                     System.out.println(Tool4Throwable.getMessage4Log("see log of database system: " +conn.getDatabaseSystem().getSystemName()));
                     throw new Exception(ex);
                 } else {
@@ -546,8 +552,11 @@ public class DbAccessForm extends DbAccess {
             psndx++;
             ps.setBinaryStream(psndx, new ByteArrayInputStream(form), form.length);
         }
-        ps.execute();
-        ps.close();
+        try {
+            ps.execute();
+        } finally {
+            ps.close();
+        }
         }
 
         if (ok) {
@@ -691,15 +700,24 @@ public class DbAccessForm extends DbAccess {
             conn.connectionlog("DbAccessForm", "sql statement", sqlStatement);
             PreparedStatement s = conn.prepareStatement(sqlStatement);
             s.setString(1, uniqueid);
-            s.execute();
-            s.close();
-            if (ownconn) {
-                if (ok) {
-                    reportDelete(report_delete);
-                    conn.commit();
+            try {
+                s.execute();
+                s.close();
+                if (ownconn) {
+                    if (ok) {
+                        reportDelete(report_delete);
+                        conn.commit();
+                    }
+                    else conn.rollback();
+                    myDatabaseConnectionSet.connClose(conn);
                 }
-                else conn.rollback();
-                myDatabaseConnectionSet.connClose(conn);
+            } catch (Exception ex) {
+                s.close();
+                if (ownconn) {
+                    conn.rollback();
+                    myDatabaseConnectionSet.connClose(conn);
+                }
+                throw ex;
             }
         } else {
             errCode = -16;
