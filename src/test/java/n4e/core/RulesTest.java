@@ -59,7 +59,7 @@ public class RulesTest {
 		GlobalsDialog.form_file_path = "";
 		new GlobalsDialog(null, "core");
 		assertEquals("", GlobalsDialog.form_file_path);
-		GlobalsDialog.show_intro = true;
+		GlobalsDialog.show_intro = false;
 		GlobalsDialog.has_changed = true;
 		try {
 			GlobalsDialog.saveGlobalsDialogProperties();
@@ -67,7 +67,7 @@ public class RulesTest {
 			GlobalsDialog.has_changed = false;
 		}
 		try (java.io.FileInputStream in = new java.io.FileInputStream("conf/syscoredialog.config")) { p.load(in); }
-		assertEquals("true", p.getProperty("show_intro"));
+		assertEquals("false", p.getProperty("show_intro"));
 		writeConfig();
 	}
 
