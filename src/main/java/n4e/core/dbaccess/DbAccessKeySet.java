@@ -447,7 +447,7 @@ public class DbAccessKeySet extends DbAccess {
                             if (stfield.hasMoreTokens()) orderby = stfield.nextToken();
                         }
 
-                        String pfTableName = (String) publicforeignkeytable.get(xfield);
+                        String pfTableName = publicforeignkeytable.get(xfield);
                         String pfkeyfield = "";
                         StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
                         if (staccess.hasMoreTokens()) pfTableName = staccess.nextToken();
@@ -857,7 +857,7 @@ public class DbAccessKeySet extends DbAccess {
                 StringTokenizer stok = new StringTokenizer(publfkey, ";");
                 while (stok.hasMoreTokens()) {
                     String xfield = stok.nextToken();
-                    String pfTableName = (String) publicforeignkeytable.get(xfield);
+                    String pfTableName = publicforeignkeytable.get(xfield);
                     String pfkeyfield = "";
                     StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
                     if (staccess.hasMoreTokens()) pfTableName = staccess.nextToken();

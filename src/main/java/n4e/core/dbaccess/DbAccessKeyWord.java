@@ -603,7 +603,7 @@ public class DbAccessKeyWord extends DbAccess {
                 orderby = stfield.nextToken();
               } // end of if
             }// end of if
-            String pfTableName = (String) this.publicforeignkeytable.get(xfield);
+            String pfTableName = this.publicforeignkeytable.get(xfield);
             String pfkeyfield = "";
             StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
             if (staccess.hasMoreTokens()) {
@@ -1010,7 +1010,7 @@ public class DbAccessKeyWord extends DbAccess {
       StringTokenizer stok = new StringTokenizer(publfkey, ";");
       while (stok.hasMoreTokens()) {
         String xfield = stok.nextToken();
-        String pfTableName = (String) this.publicforeignkeytable.get(xfield);
+        String pfTableName = this.publicforeignkeytable.get(xfield);
         String pfkeyfield = "";
         StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
         if (staccess.hasMoreTokens()) {

@@ -584,7 +584,7 @@ public class DbAccessReadKeySet extends DbAccessRead
        
        // aus publicforeignkeytable: xfield -> fk_table|fkfield
 	        
-       String pfTableName = (String)publicforeignkeytable.get(xfield);
+       String pfTableName = publicforeignkeytable.get(xfield);
        String pfkeyfield = "";
        
        // diese Tabelle wird gelesen und die ArrayList wird

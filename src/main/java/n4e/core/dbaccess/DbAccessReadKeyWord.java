@@ -586,7 +586,7 @@ public class DbAccessReadKeyWord extends DbAccessRead {
 									orderby = stfield.nextToken();
 								}
 							} 
-							String pfTableName = (String)publicforeignkeytable.get(xfield);
+							String pfTableName = publicforeignkeytable.get(xfield);
 							String pfkeyfield = "";
 							StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
 							if (staccess.hasMoreTokens()) {
