@@ -650,7 +650,6 @@ public class DbAccessKeySet extends DbAccess {
         }
 
 
-        String tempFieldlistForTrigger = insertFieldlist+",";
         String temp_changed = "null";
         Date temp_changed_date = getChanged();
         if (temp_changed_date != null) temp_changed = Long.toString(temp_changed_date.getTime());

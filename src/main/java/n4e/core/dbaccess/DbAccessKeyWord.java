@@ -798,8 +798,6 @@ public class DbAccessKeyWord extends DbAccess {
       return false;
     } // end of if
     
-    String keys_ok = null;
-    keys_ok = insertFieldlist + ",";
     /*
      * changed and changedfrom may be null and are then written as SQL null
      */
@@ -827,7 +825,6 @@ public class DbAccessKeyWord extends DbAccess {
       this.setKeyWordsAsUsed(conn);
       
       PreparedStatement ps = conn.prepareStatement(sqlStatement);
-      int psndx = 0;
 
       try {
         ps.execute();
@@ -937,15 +934,12 @@ public class DbAccessKeyWord extends DbAccess {
       return false;
     } // end of if
     
-    String keys_ok = null;
-    keys_ok = updateFieldlist + ",";
     if (updateFieldlist.length() > 0) {  // at least one field must be changed, otherwise no update
       sqlStatement += " WHERE uniqueid='" + this.uniqueid + "'";
       conn.connectionlog("DbAccessKeyWord", "sql statement", sqlStatement);
       this.setKeyWordsAsUsed(conn);
 
       PreparedStatement ps = conn.prepareStatement(sqlStatement);
-      int psndx = 0;
       
       int count = 0;
       try {
