@@ -246,15 +246,13 @@ public class DbAccessReadKeySet extends DbAccessRead
   publfkey4load = publfkey;
   this.sqlAdd = sqlAdd;
   hasdata = false;
-
-  String dbsystem = databasename;
   
-  DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
+  DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(databasename);
   
   if (myconn)
   { conn = myDatabaseConnectionSet.conn(); }
  
-   DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+   DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
   
    String sqlFieldlist = ""; // nur die sql-feldnamen der nicht-privfkey, 
                              // zuerst ohne,

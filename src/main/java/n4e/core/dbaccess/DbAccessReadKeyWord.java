@@ -322,12 +322,11 @@ public class DbAccessReadKeyWord extends DbAccessRead {
 		this.sqlAdd = sqlAdd;
 		hasdata = false;
 		//load fields and handle foreign keys
-		String dbsystem = databasename;
-		DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
+		DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(databasename);
 		if (myconn) {
 			conn = myDatabaseConnectionSet.conn();
 		}
-        DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+        DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
 		String sqlFieldlist = "";
 		String sqlPrivfkey = "";
         if (fieldlist != null && fieldlist.equals("all")) {
