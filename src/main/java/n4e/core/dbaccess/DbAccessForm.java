@@ -384,7 +384,7 @@ public class DbAccessForm extends DbAccess {
 
                     // xfield is the name of the foreign key, which is in the current public table
                     // the foreign key refers to the primary key of the related table
-                    String pfTableName = (String) publicforeignkeytable.get(xfield);
+                    String pfTableName = publicforeignkeytable.get(xfield);
                     String pfkeyfield = "";
                     StringTokenizer staccess = new StringTokenizer(pfTableName,
                             "|");
@@ -680,7 +680,7 @@ public class DbAccessForm extends DbAccess {
 
                     // xfield is the name of the foreign key, which is in the current public table
                     // the foreign key refers to the primary key of the related table
-                    String pfTableName = (String) publicforeignkeytable.get(xfield);
+                    String pfTableName = publicforeignkeytable.get(xfield);
                     String pfkeyfield = "";
                     StringTokenizer staccess = new StringTokenizer(pfTableName,
                             "|");

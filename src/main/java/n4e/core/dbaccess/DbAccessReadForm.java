@@ -355,7 +355,7 @@ public class DbAccessReadForm extends DbAccessRead {
 
           }
 
-          String pfTableName = (String) publicforeignkeytable.get(xfield);
+          String pfTableName = publicforeignkeytable.get(xfield);
           String pfkeyfield = "";
           StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
           if(staccess.hasMoreTokens()) pfTableName = staccess.nextToken();
