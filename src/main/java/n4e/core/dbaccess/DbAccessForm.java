@@ -886,54 +886,54 @@ public class DbAccessForm extends DbAccess {
         return "";
     }
 
-    public void setFieldAsString(String fieldname, String valuexyz) throws Exception {
-        if (valuexyz != null) {
-            valuexyz = valuexyz.trim();
-            if (valuexyz.length() == 0) valuexyz = null;
+    public void setFieldAsString(String fieldname, String value) throws Exception {
+        if (value != null) {
+            value = value.trim();
+            if (value.length() == 0) value = null;
         }
 
         if (fieldname.equals("uniqueid")) {
-            uniqueid = valuexyz;
+            uniqueid = value;
         }
         else
         if (fieldname.equals("version")) {
-            version = Long.parseLong((valuexyz == null ? "0" : valuexyz));
+            version = Long.parseLong((value == null ? "0" : value));
         }
         else
         if (fieldname.equals("created")) {
-            created = new Date(Long.parseLong((valuexyz == null ? "0" : valuexyz)));
+            created = new Date(Long.parseLong((value == null ? "0" : value)));
         }
         else
         if (fieldname.equals("creator")) {
-            creator = valuexyz;
+            creator = value;
         }
         else
         if (fieldname.equals("changed")) {
-            changed = new Date(Long.parseLong((valuexyz == null ? "0" : valuexyz)));
+            changed = new Date(Long.parseLong((value == null ? "0" : value)));
         }
         else
         if (fieldname.equals("changedfrom")) {
-            changedfrom = valuexyz;
+            changedfrom = value;
         }
         else
         if (fieldname.equals("inuse")) {
-            inuse = (valuexyz == null ? 0:Integer.parseInt(valuexyz));
+            inuse = (value == null ? 0:Integer.parseInt(value));
         }
         else
         if (fieldname.equals("client")) {
-            client = valuexyz;
+            client = value;
         }
         else
         if (fieldname.equals("formname")) {
-            formname = valuexyz;
+            formname = value;
         }
         else
         if (fieldname.equals("form")) {
-            form = (valuexyz == null ? " ".getBytes() : valuexyz.getBytes());
+            form = (value == null ? " ".getBytes() : value.getBytes());
         }
         else
         if (fieldname.equals("filename")) {
-            filename = valuexyz;
+            filename = value;
         }
     }
 
