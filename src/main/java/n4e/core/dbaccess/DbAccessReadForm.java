@@ -142,11 +142,10 @@ public class DbAccessReadForm extends DbAccessRead {
     this.sqlAdd = sqlAdd;
 
     hasdata = false;
-    String dbsystem = databasename;
 
-    DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
+    DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(databasename);
     if(myconn) conn = myDatabaseConnectionSet.conn();
-    DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+    DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
 
     /************ checking params and build fieldlist **************/
     String sqlFieldlist = "";
