@@ -187,14 +187,14 @@ public class AWTableModel extends DefaultTableModel{
   public void changenColor() throws Exception{
     // Only colour models 1 and 2 change colours. Any other value leaves the table colours as they
     // are.
-    if(GlobalsDialog.curr_color_model == 1){
+    if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT){
       table.setBackground(Color.lightGray);
       table.setForeground(GlobalsDialog.color_font);
       table.getTableHeader().setForeground(GlobalsDialog.color_font);
       table.getTableHeader().setBackground(GlobalsDialog.table_light_grey);
       table.setSelectionForeground(GlobalsDialog.color_font);
       table.setSelectionBackground(GlobalsDialog.color_selection);
-    }else if(GlobalsDialog.curr_color_model == 2){
+    }else if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK){
       table.setBackground(GlobalsDialog.color_component);
       table.setForeground(GlobalsDialog.color_font);
       table.getTableHeader().setForeground(GlobalsDialog.color_font);
@@ -207,26 +207,26 @@ public class AWTableModel extends DefaultTableModel{
     // other than 1 or 2 gives a null icon.
     if(choose_buttons){
       ImageIcon icon_get = null;
-      if(GlobalsDialog.curr_color_model == 1) icon_get = GlobalsDialog.t4dialog.getImage("buttonget.gif");
-      else if(GlobalsDialog.curr_color_model == 2) icon_get = GlobalsDialog.t4dialog.getImage("buttongetdark.gif");
+      if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) icon_get = GlobalsDialog.t4dialog.getImage("buttonget.gif");
+      else if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) icon_get = GlobalsDialog.t4dialog.getImage("buttongetdark.gif");
       table.getColumn(GlobalsDialog.message.getMessage("msg0010")).setCellRenderer(new AWButtonRenderer(icon_get, GlobalsDialog.message.getMessage("msg0010")));
     }
     if(delete_buttons){
       ImageIcon icon_delete = null;
-      if(GlobalsDialog.curr_color_model == 1) icon_delete = GlobalsDialog.t4dialog.getImage("buttondelete.gif");
-      else if(GlobalsDialog.curr_color_model == 2) icon_delete = GlobalsDialog.t4dialog.getImage("buttondeletedark.gif");
+      if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) icon_delete = GlobalsDialog.t4dialog.getImage("buttondelete.gif");
+      else if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) icon_delete = GlobalsDialog.t4dialog.getImage("buttondeletedark.gif");
       table.getColumn(GlobalsDialog.message.getMessage("msg0018")).setCellRenderer(new AWButtonRenderer(icon_delete, GlobalsDialog.message.getMessage("msg0018")));
     }
     if(use_buttons){
       ImageIcon icon_use = null;
-      if(GlobalsDialog.curr_color_model == 1) icon_use = GlobalsDialog.t4dialog.getImage("buttonwork.gif");
-      else if(GlobalsDialog.curr_color_model == 2) icon_use = GlobalsDialog.t4dialog.getImage("buttonworkdark.gif");
+      if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) icon_use = GlobalsDialog.t4dialog.getImage("buttonwork.gif");
+      else if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) icon_use = GlobalsDialog.t4dialog.getImage("buttonworkdark.gif");
       table.getColumn(GlobalsDialog.message.getMessage("msg0019")).setCellRenderer(new AWButtonRenderer(icon_use, GlobalsDialog.message.getMessage("msg0019")));
     }
     if(list_buttons){
       ImageIcon icon_use = null;
-      if(GlobalsDialog.curr_color_model == 1) icon_use = GlobalsDialog.t4dialog.getImage("buttonlist18.gif");
-      else if(GlobalsDialog.curr_color_model == 2) icon_use = GlobalsDialog.t4dialog.getImage("buttonlist18dark.gif");
+      if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) icon_use = GlobalsDialog.t4dialog.getImage("buttonlist18.gif");
+      else if(GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) icon_use = GlobalsDialog.t4dialog.getImage("buttonlist18dark.gif");
       table.getColumn(GlobalsDialog.message.getMessage("msg0020")).setCellRenderer(new AWButtonRenderer(icon_use, GlobalsDialog.message.getMessage("msg0020")));
     }
   }

@@ -342,9 +342,9 @@ public class GetData extends JDialog implements ActionListener {
 			if (class_name.equals("javax.swing.JScrollPane")) {
 				
 				// Colour models other than 1 and 2 leave the viewport as it is.
-				if (GlobalsDialog.curr_color_model == 1) {
+				if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) {
 					((JScrollPane)comp).getViewport().setBackground(GlobalsDialog.table_light_grey);
-				} else if (GlobalsDialog.curr_color_model == 2) {
+				} else if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) {
 					((JScrollPane)comp).getViewport().setBackground(GlobalsDialog.color_screen);					
 				}
 				ocomp = ((JScrollPane)comp).getViewport().getView();

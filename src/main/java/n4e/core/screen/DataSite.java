@@ -759,9 +759,9 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 			} else if (comp.getClass().getName().equals("javax.swing.JScrollPane")) {
 				// Only colour models 1 and 2 recolour scroll panes; with any other model their
 				// colours stay as they are.
-				if (GlobalsDialog.curr_color_model == 1) {
+				if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) {
 					colorScrollPane(((JScrollPane) comp), GlobalsDialog.table_light_grey);
-				} else if (GlobalsDialog.curr_color_model == 2) {
+				} else if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) {
 					colorScrollPane(((JScrollPane) comp), GlobalsDialog.color_screen);
 				}
 
