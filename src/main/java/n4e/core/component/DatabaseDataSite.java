@@ -56,12 +56,12 @@ public class DatabaseDataSite implements ActionListener {
   public DatabaseDataSite(JFrame frame, String databasename) {
     this.frame = frame;
     this.databasename = databasename;
-    fontStandard = new Font("Dialog", 0, 12);
+    fontStandard = new Font("Dialog", Font.PLAIN, 12);
     pnlScreen = new JPanel();
     pnlScreen.setBackground(Color.WHITE);
     pnlScreen.setBounds(10, 10, 450, 280);
     pnlScreen.setLayout(null);
-    taSQL = new AWTextAreaPopUp(120, 300, 2);
+    taSQL = new AWTextAreaPopUp(120, 300, AWTextAreaPopUp.PASTE_UNDO);
     taSQL.setBounds(10, 10, 430, 180);
     taSQL.setFont(fontStandard);
     if (GlobalsDialog.production) {

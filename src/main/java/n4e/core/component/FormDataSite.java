@@ -60,7 +60,7 @@ public class FormDataSite implements ActionListener {
       t4dialog = new Tool4Dialog(null);
       t4f = new Tool4File();
       this.databasename = databasename;
-      fontStandard = new Font("Dialog", 0, 12);
+      fontStandard = new Font("Dialog", Font.PLAIN, 12);
       pnlScreen = new JPanel();
       pnlScreen.setBackground(Color.WHITE);
       pnlScreen.setBounds(10, 10, 450, 280);

@@ -158,7 +158,7 @@ public class GetData extends JDialog implements ActionListener {
 		c.add(message);
 		
 		// Create the buttons
-		btnClose = this.createButton(270, 350, 5, GlobalsDialog.message.getMessage("msg0005"));
+		btnClose = this.createButton(270, 350, DataSite.BUTTON_BACK, GlobalsDialog.message.getMessage("msg0005"));
 		
 		// Runs after the columns exist, because getData sizes each row as field_count+1.
 		if (get_the_data) getData(data, field_list);

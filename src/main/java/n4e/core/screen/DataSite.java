@@ -634,7 +634,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		// 0 is JOptionPane.YES_OPTION; No, or closing the dialog (CLOSED_OPTION, -1), deletes
 		// nothing. The choice between the two delete variants depends on flag alone.
 		int value = showDeleteDialog();
-		if (value == 0) {
+		if (value == JOptionPane.YES_OPTION) {
 			if (flag == null) {
 				callDeleteFromTable(tabel_name);
 			} else {
@@ -1069,8 +1069,8 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		ArrayList field_list = new ArrayList();
 		field_list.add(fields);
 
-		// 9 is BUTTON_USE_AND_DELETE, so this variant always has use and delete columns.
-		return createTable(name, pnl, data_list, field_list, 10, 60, 635, 405, 9, status, column_width, row_color);
+		// This variant always has use and delete columns.
+		return createTable(name, pnl, data_list, field_list, 10, 60, 635, 405, BUTTON_USE_AND_DELETE, status, column_width, row_color);
 	}
 
 	//******************************************************************************
