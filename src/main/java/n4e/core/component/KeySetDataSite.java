@@ -1120,7 +1120,6 @@ public class KeySetDataSite implements ActionListener {
         dialog.setVisible(true);
         dialog.dispose();
         Object selectedValue = warning.getValue();
-        int value = selectedValue == null ? JOptionPane.NO_OPTION : Integer.parseInt(selectedValue.toString());
-        return value;
+        return selectedValue == null ? JOptionPane.NO_OPTION : Integer.parseInt(selectedValue.toString());
     }
 }

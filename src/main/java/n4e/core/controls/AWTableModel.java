@@ -108,7 +108,7 @@ public class AWTableModel extends DefaultTableModel{
     int len = uniqueid_list.size();
     // With duplicate keys, the first match is selected.
     for(ndx=0; ndx<len; ndx++)
-      if(uniqueid.equals((String)uniqueid_list.get(ndx))) break;
+      if(uniqueid.equals(uniqueid_list.get(ndx))) break;
     if(ndx < len){
       ListSelectionModel selectionModel = table.getSelectionModel();
       selectionModel.setSelectionInterval(ndx, ndx);

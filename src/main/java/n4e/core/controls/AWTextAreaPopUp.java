@@ -91,7 +91,7 @@ public class AWTextAreaPopUp extends AWTextArea implements ActionListener{
   public void stackText(){
     // Skips the push when the text equals the top entry, so repeated calls do not stack
     // duplicates.
-    if(top_of_stack > -1 && getText().equals((String)input.get(top_of_stack))) return;
+    if(top_of_stack > -1 && getText().equals(input.get(top_of_stack))) return;
     input.add(getText()); top_of_stack++;
   }
 

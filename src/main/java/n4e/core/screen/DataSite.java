@@ -709,8 +709,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		}
 		// For a YES_NO dialog the chosen value is an Integer option code, so parsing its text
 		// gives that code back.
-		int value = Integer.parseInt(selectedValue.toString());
-		return value;
+		return Integer.parseInt(selectedValue.toString());
 	}
 
 	//******************************************************************************
