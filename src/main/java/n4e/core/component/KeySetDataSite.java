@@ -773,10 +773,10 @@ public class KeySetDataSite implements ActionListener {
                         DatabaseDatasetLoader dsl = new DatabaseDatasetLoader();
                         // getDataSet returns writable DbAccessKeyWord objects, which the cast
                         // below and deleteInSink need. getDataSetRead is used only for display.
-                        ArrayList result2 = dsl.getDataSet(GlobalsDialog.sysUser, "KeyWord", null, null, null, "idkeyset='"+uniqueid+"'", null, "core");
-                        len = result2.size();
+                        ArrayList keyword_list = dsl.getDataSet(GlobalsDialog.sysUser, "KeyWord", null, null, null, "idkeyset='"+uniqueid+"'", null, "core");
+                        len = keyword_list.size();
                         for (int ndx = 0; keyset.errCode == 0 && ndx < len; ndx++) {
-                            kw = (DbAccessKeyWord)result2.get(ndx);
+                            kw = (DbAccessKeyWord)keyword_list.get(ndx);
                             if(kw.errCode != 0) {
                                 t4dialog.showException(""+kw.errCode+"\r\n"+kw.errMess); 
                                 return;
