@@ -408,7 +408,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 	//
 	//******************************************************************************
 	public JTextArea createTextArea(JPanel pnl, int width, int height) throws Exception {
-		return createTextArea(pnl, width, height, true, -1);
+		return createTextArea(pnl, width, height, true, AWTextAreaPopUp.NONE);
 	}
 
 	//******************************************************************************
@@ -427,7 +427,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 	//
 	//******************************************************************************
 	public JTextArea createTextArea(JPanel pnl, int width, int height, boolean line_wrap) throws Exception {
-		return createTextArea(pnl, width, height, line_wrap, -1);
+		return createTextArea(pnl, width, height, line_wrap, AWTextAreaPopUp.NONE);
 	}
 
 	//******************************************************************************
@@ -440,7 +440,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		AWTextArea field = null;
 		// A menu_type of -1 means a plain text area; any other value creates one with a pop-up
 		// menu of that type.
-		if (menu_type == -1) {
+		if (menu_type == AWTextAreaPopUp.NONE) {
 			field = new AWTextArea(height, width);
 		} else {
 			field = new AWTextAreaPopUp(height, width, menu_type);
