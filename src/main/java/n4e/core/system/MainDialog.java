@@ -467,7 +467,7 @@ private static final long serialVersionUID = 1L;
     public synchronized void setSystemOutput(String systemlogname, String systemlognameext) throws Exception {
 
 		/* Log Files "altern" lassen */
-		t4f.saveOldLog(1, systemlogname, systemlognameext);
+		t4f.saveOldLog(Tool4File.SYSTEM_LOG, systemlogname, systemlognameext);
 
         // The console streams are kept in static fields so they can be restored; a second call
         // would store the log streams here instead.
