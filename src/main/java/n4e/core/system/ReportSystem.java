@@ -23,6 +23,7 @@ import javax.swing.border.BevelBorder;
 import javax.swing.text.html.HTMLDocument;
 
 import n4e.core.controls.AWButton;
+import n4e.core.screen.DataSite;
 import n4e.core.tool.Tool4Date;
 import n4e.core.tool.Tool4Dialog;
 import n4e.core.tool.Tool4String;
@@ -166,7 +167,7 @@ public class ReportSystem extends JFrame {
 
 	    control_panel.add(tfFrom);
 
-	    btnDateFrom = new AWButton(250, 330, GlobalsDialog.message.getMessage("msg0050"), 20);
+	    btnDateFrom = new AWButton(250, 330, GlobalsDialog.message.getMessage("msg0050"), DataSite.BUTTON_TIME);
 
 	    control_panel.add(btnDateFrom);
 
@@ -190,7 +191,7 @@ public class ReportSystem extends JFrame {
 
 	    control_panel.add(tfTo);
 
-	    btnDateTo = new AWButton(250, 360, GlobalsDialog.message.getMessage("msg0051"), 20);
+	    btnDateTo = new AWButton(250, 360, GlobalsDialog.message.getMessage("msg0051"), DataSite.BUTTON_TIME);
 
 	    control_panel.add(btnDateTo);
 
@@ -228,7 +229,7 @@ public class ReportSystem extends JFrame {
 		}
 
         /* html reporting */
-	    btnHTML = new AWButton(250, 400, GlobalsDialog.message.getMessage("msg0052"), 0);
+	    btnHTML = new AWButton(250, 400, GlobalsDialog.message.getMessage("msg0052"), DataSite.BUTTON_USE);
 
 	    control_panel.add(btnHTML);
 
@@ -244,7 +245,7 @@ public class ReportSystem extends JFrame {
 	    });
 
         /* pdf reporting */
-		btnPdf = new AWButton(250, 430, GlobalsDialog.message.getMessage("msg0053"), 10);
+		btnPdf = new AWButton(250, 430, GlobalsDialog.message.getMessage("msg0053"), DataSite.BUTTON_PRINT);
 
 	    control_panel.add(btnPdf);
 
