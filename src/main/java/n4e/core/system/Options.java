@@ -171,8 +171,6 @@ public class Options extends JDialog implements ActionListener {
         /*
 		 * Es darf nur nur eine Optionen-Instanz existieren.
 		 */
-		MainDialog frame = (MainDialog)this.frame;
-
 		// MainDialog.miOptionItem is static and must be non-null whenever an Options dialog is
 		// disposed.
 		MainDialog.miOptionItem.setEnabled(true);
