@@ -184,10 +184,10 @@ public class ShowException extends JDialog implements ActionListener {
 
 		} else if (e.getSource() == btnCopy) {
 
-			StringSelection editor = new StringSelection(taData.getText());
+			StringSelection selection = new StringSelection(taData.getText());
 			// The whole text is copied, not just the selection; no clipboard owner is registered,
 			// so no notice arrives when the contents are replaced.
-			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(editor, null);
+			Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, null);
 		}
 	}
 }
