@@ -158,7 +158,7 @@ public class GetData extends JDialog implements ActionListener {
 		c.add(message);
 		
 		// Create the buttons
-		btnClose = this.createButton(270, 350, 5, GlobalsDialog.message.getMessage("msg0005"));
+		btnClose = this.createButton(270, 350, DataSite.BUTTON_BACK, GlobalsDialog.message.getMessage("msg0005"));
 		
 		// Runs after the columns exist, because getData sizes each row as field_count+1.
 		if (get_the_data) getData(data, field_list);
@@ -342,9 +342,9 @@ public class GetData extends JDialog implements ActionListener {
 			if (class_name.equals("javax.swing.JScrollPane")) {
 				
 				// Colour models other than 1 and 2 leave the viewport as it is.
-				if (GlobalsDialog.curr_color_model == 1) {
+				if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) {
 					((JScrollPane)comp).getViewport().setBackground(GlobalsDialog.table_light_grey);
-				} else if (GlobalsDialog.curr_color_model == 2) {
+				} else if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) {
 					((JScrollPane)comp).getViewport().setBackground(GlobalsDialog.color_screen);					
 				}
 				ocomp = ((JScrollPane)comp).getViewport().getView();

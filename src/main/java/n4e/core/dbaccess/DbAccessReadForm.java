@@ -142,11 +142,10 @@ public class DbAccessReadForm extends DbAccessRead {
     this.sqlAdd = sqlAdd;
 
     hasdata = false;
-    String dbsystem = databasename;
 
-    DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(dbsystem);
+    DatabaseConnectionSet myDatabaseConnectionSet = DatabaseManager.getDatabaseConnectionSet(databasename);
     if(myconn) conn = myDatabaseConnectionSet.conn();
-    DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(dbsystem, conn);
+    DatabaseSQLResultSet resSet = new DatabaseSQLResultSet(databasename, conn);
 
     /************ checking params and build fieldlist **************/
     String sqlFieldlist = "";
@@ -355,7 +354,7 @@ public class DbAccessReadForm extends DbAccessRead {
 
           }
 
-          String pfTableName = (String) publicforeignkeytable.get(xfield);
+          String pfTableName = publicforeignkeytable.get(xfield);
           String pfkeyfield = "";
           StringTokenizer staccess = new StringTokenizer(pfTableName, "|");
           if(staccess.hasMoreTokens()) pfTableName = staccess.nextToken();

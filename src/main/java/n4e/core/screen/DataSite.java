@@ -408,7 +408,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 	//
 	//******************************************************************************
 	public JTextArea createTextArea(JPanel pnl, int width, int height) throws Exception {
-		return createTextArea(pnl, width, height, true, -1);
+		return createTextArea(pnl, width, height, true, AWTextAreaPopUp.NONE);
 	}
 
 	//******************************************************************************
@@ -427,7 +427,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 	//
 	//******************************************************************************
 	public JTextArea createTextArea(JPanel pnl, int width, int height, boolean line_wrap) throws Exception {
-		return createTextArea(pnl, width, height, line_wrap, -1);
+		return createTextArea(pnl, width, height, line_wrap, AWTextAreaPopUp.NONE);
 	}
 
 	//******************************************************************************
@@ -440,7 +440,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		AWTextArea field = null;
 		// A menu_type of -1 means a plain text area; any other value creates one with a pop-up
 		// menu of that type.
-		if (menu_type == -1) {
+		if (menu_type == AWTextAreaPopUp.NONE) {
 			field = new AWTextArea(height, width);
 		} else {
 			field = new AWTextAreaPopUp(height, width, menu_type);
@@ -634,7 +634,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		// 0 is JOptionPane.YES_OPTION; No, or closing the dialog (CLOSED_OPTION, -1), deletes
 		// nothing. The choice between the two delete variants depends on flag alone.
 		int value = showDeleteDialog();
-		if (value == 0) {
+		if (value == JOptionPane.YES_OPTION) {
 			if (flag == null) {
 				callDeleteFromTable(tabel_name);
 			} else {
@@ -709,8 +709,7 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		}
 		// For a YES_NO dialog the chosen value is an Integer option code, so parsing its text
 		// gives that code back.
-		int value = Integer.parseInt(selectedValue.toString());
-		return value;
+		return Integer.parseInt(selectedValue.toString());
 	}
 
 	//******************************************************************************
@@ -759,9 +758,9 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 			} else if (comp.getClass().getName().equals("javax.swing.JScrollPane")) {
 				// Only colour models 1 and 2 recolour scroll panes; with any other model their
 				// colours stay as they are.
-				if (GlobalsDialog.curr_color_model == 1) {
+				if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_BRIGHT) {
 					colorScrollPane(((JScrollPane) comp), GlobalsDialog.table_light_grey);
-				} else if (GlobalsDialog.curr_color_model == 2) {
+				} else if (GlobalsDialog.curr_color_model == GlobalsDialog.COLOR_DARK) {
 					colorScrollPane(((JScrollPane) comp), GlobalsDialog.color_screen);
 				}
 
@@ -1069,8 +1068,8 @@ public class DataSite implements SiteChangeListener1, SiteChangeListener2, SiteC
 		ArrayList field_list = new ArrayList();
 		field_list.add(fields);
 
-		// 9 is BUTTON_USE_AND_DELETE, so this variant always has use and delete columns.
-		return createTable(name, pnl, data_list, field_list, 10, 60, 635, 405, 9, status, column_width, row_color);
+		// This variant always has use and delete columns.
+		return createTable(name, pnl, data_list, field_list, 10, 60, 635, 405, BUTTON_USE_AND_DELETE, status, column_width, row_color);
 	}
 
 	//******************************************************************************
